@@ -74,6 +74,8 @@ public class BluetoothChatService {
 	Geter geter;
 	private DataHandler dataHandler;
 	BuildByteMethod byteBuilder;
+	// Made on the creating thread: its timer needs a Looper, which the reading thread lacks.
+	private final V000Builder v000Builder;
 	Sender sender;
 	public boolean isNewDevice = false;
 
@@ -86,7 +88,7 @@ public class BluetoothChatService {
         sender = new Sender(this, dataHandler);
         geter = new Geter(this, dataHandler);
         // V000 is the fallback builder until the device reports its protocol version.
-        byteBuilder = new V000Builder(dataHandler);
+        byteBuilder = v000Builder = new V000Builder(dataHandler);
         sender.setDataBuilder(byteBuilder);
         geter.setDataBuilder(byteBuilder);
 	}
@@ -424,9 +426,9 @@ public class BluetoothChatService {
 									// Bytes 4..7 after the sync word carry the body length, high
 									// byte first. For example, 00 00 00 0D gives 13 and a whole
 									// frame of 21 bytes.
-									dataLen = (long) ((legleBuf[4] << 24)
-											+ (legleBuf[5] << 16)
-											+ (legleBuf[6] << 8) + (legleBuf[7]));
+									dataLen = (long) (((legleBuf[4] & 0xFF) << 24)
+											+ ((legleBuf[5] & 0xFF) << 16)
+											+ ((legleBuf[6] & 0xFF) << 8) + (legleBuf[7] & 0xFF));
 									// Accepted lengths run from 13 to 1016, so a full frame of
 									// dataLen + 8 bytes always fits in the 1024-byte buffer and is
 									// at least the 21 bytes processReceiveData needs. Anything
@@ -522,7 +524,7 @@ public class BluetoothChatService {
 					}
                    
 					// IAP progress is two bytes, low byte first. For example, 32 00 gives 50.
-					int propress = (int) ((propressByte[1]<<8)+ propressByte[0]);
+					int propress = (int) (((propressByte[1] & 0xFF) << 8) + (propressByte[0] & 0xFF));
 					L.e("IAP升级进度："+propress);
 					
 					Message msg1 = mHandler.obtainMessage(REC_IAP_UPDATE);
@@ -630,7 +632,7 @@ public class BluetoothChatService {
 					} else if(prc.equals("2.2.2S")) {
 						byteBuilder = new V22SBuilder(dataHandler);
 					}else{
-						byteBuilder = new V000Builder(dataHandler);
+						byteBuilder = v000Builder;
 						L.e("版本->最低版");
 					}
 
@@ -829,6 +831,8 @@ public class BluetoothChatService {
 				L.e("接收--->HUD状态数据 "
 						+ AesUtil.parseByte2HexnStr(receiveData, len));
 				try {
+					mHandler.obtainMessage(REC_HUD_STATE, HudState.getInstance(
+							AesUtil.parseByte2HexnStr(receiveData, len))).sendToTarget();
 					if (cmd == 0x53) {
 						// For command 0x53, data[0] selects the item (0x15 car info, 0x16 engine,
 						// 0x13 speed unit, 0x01 buzzer), and data[2] holds its value.

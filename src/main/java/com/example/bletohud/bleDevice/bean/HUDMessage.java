@@ -9,9 +9,9 @@ public class HUDMessage {
 
     public static int TEXT = 0;
     /**
-     * TEXT and IMAGE are both 0, so type alone cannot tell them apart.
+     * The builders write 1 as a picture's type byte.
      */
-    public static int IMAGE = 0;
+    public static int IMAGE = 1;
 
     private int type;
     private String text_message;

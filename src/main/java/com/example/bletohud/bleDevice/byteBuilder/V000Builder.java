@@ -328,14 +328,14 @@ public class V000Builder  implements BuildByteMethod {
     public boolean sendListCameraInformation(CamerasInfo[] camerasInfos) {
         Log.e("=======","sendRoadImageWithPositionX1.6");
         // Sends only the first camera; a null or empty array throws here and is not caught.
-        return  sendOneCameraInformation(camerasInfos[0].getCameraType(),camerasInfos[0].getCameraSpeed(),camerasInfos[0].getCameraDistance());
+        return  sendOneCameraInformation(camerasInfos[0].getCameraType(),camerasInfos[0].getCameraDistance(),camerasInfos[0].getCameraSpeed());
     }
 
 
 
     private int my_dis = 0;
     @Override
-    public boolean sendOneCameraInformation(int type, int speed, int dis) {
+    public boolean sendOneCameraInformation(int type, int dis, int speed) {
         try {
 
             // Keeps the last distance; the countdown below reuses this builder to send type 0x03

@@ -536,7 +536,7 @@ public class V221Builder implements BuildByteMethod {
     public boolean cancelShowText() {
         byte[] rgb0 = {0x00, 0x00, (byte) 0xFF, 0x00};
         // Command 0x07 with empty text. The position, size index 2 and color still fill the fixed
-        // 10-byte header, so the packet is 10 bytes long.
+        // 10-byte header, so the packet is 11 bytes long with the 0.
         return sendText((byte) 0x07, "", 200, 90, 2, rgb0);
     }
 
@@ -1389,9 +1389,9 @@ public class V221Builder implements BuildByteMethod {
 
     private byte[] getNewTextInfo(byte cmd_new, String text, int positionX, int positionY, int textSzie, byte[] color) throws UnsupportedEncodingException {
         byte[] byteTxt = text.getBytes("UTF-8");
-        // 10 fixed bytes: cmd 1 + x 2 + y 2 + font 1 + color 4, then the text. The loop stops one
-        // byte short, so the last text byte is left as 0.
-        int length = 10 + byteTxt.length;
+        // 10 fixed bytes: cmd 1 + x 2 + y 2 + font 1 + color 4, then the text and a 0. The loop
+        // stops one byte short, so the last byte is left as that 0.
+        int length = 10 + byteTxt.length + 1;
         byte[] byteData = new byte[length];
         byte byteCmd = cmd_new;
         byte[] bytePosX = ToolUtil.intToByteArray16(positionX);

@@ -1616,9 +1616,9 @@ public class V222Builder implements BuildByteMethod {
     private byte[] getNewTextInfo(byte cmd, String text, int positionX, int positionY, int textSzie, byte[] color) throws UnsupportedEncodingException {
 
         byte[] byteTxt = text.getBytes("UTF-8");
-        // 10 = command + X (2) + Y (2) + font (1) + colour (4) + the final zero byte. The loop
-        // stops one short, so the last byte stays 0 as a terminator.
-        int length = 10 + byteTxt.length;
+        // 10 = command + X (2) + Y (2) + font (1) + colour (4), then the text and the final zero
+        // byte. The loop stops one short, so the last byte stays 0 as a terminator.
+        int length = 10 + byteTxt.length + 1;
         byte[] byteData = new byte[length];
         byte byteCmd = cmd;
         byte[] bytePosX = ToolUtil.intToByteArray16(positionX);
@@ -2342,9 +2342,7 @@ public class V222Builder implements BuildByteMethod {
         // The length includes the trailing 0x0 sent by endEntity.
         int len = language.getBytes("UTF-8").length + 1;
         Entity lenEntity = new Entity(1, 1, len);//长度
-        // args here is a byte[], but setByteDataToEnity casts type-2 args to String and will throw
-        // ClassCastException. set_language then catches it and returns false.
-        Entity dataEntity = new Entity(2, len, language.getBytes("UTF-8"));
+        Entity dataEntity = new Entity(2, len, language);
         Entity endEntity = new Entity(7, 1, 0x0);
 
 

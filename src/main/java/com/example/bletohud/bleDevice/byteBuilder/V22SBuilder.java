@@ -1604,9 +1604,9 @@ public class V22SBuilder implements BuildByteMethod {
      */
     private byte[] getNewTextInfo(byte cmd, String text, int positionX, int positionY, int textSzie, byte[] color) throws UnsupportedEncodingException {
         byte[] byteTxt = text.getBytes("UTF-8");
-        // Layout: command, 2-byte X, 2-byte Y, font byte, 4 colour bytes, then the text, making 10
-        // header bytes plus the UTF-8 length.
-        int length = 10 + byteTxt.length;
+        // Layout: command, 2-byte X, 2-byte Y, font byte, 4 colour bytes, then the text and a 0,
+        // making 10 header bytes plus the UTF-8 length plus 1.
+        int length = 10 + byteTxt.length + 1;
         byte[] byteData = new byte[length];
         byte byteCmd = cmd;//文本命令
         byte[] bytePosX = ToolUtil.intToByteArray16(positionX);
@@ -1623,7 +1623,7 @@ public class V22SBuilder implements BuildByteMethod {
             byteColor = new byte[]{0x00, (byte) 0xff, 0x00, 0x00};//颜色
         }
         // The loop stops one short of the end, so the final byte of byteData is never written and
-        // stays 0.
+        // stays the 0 terminator.
         for (int m = 0; m < byteData.length - 1; m++) {
             if (m == 0) {
                 byteData[m] = byteCmd;

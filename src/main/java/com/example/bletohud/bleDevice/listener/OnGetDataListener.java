@@ -1,5 +1,7 @@
-package com.example.bletohud.bleDevice;
+package com.example.bletohud.bleDevice.listener;
 
+import com.example.bletohud.bleDevice.bean.HudPhone;
+import com.example.bletohud.bleDevice.bean.HudState;
 import com.example.bletohud.bleDevice.recevie.FirmwareInfo;
 import com.example.bletohud.bleDevice.recevie.OTAInfo;
 import com.example.bletohud.bleDevice.recevie.TPMS;
@@ -87,4 +89,26 @@ public interface OnGetDataListener {
      * @param progress 当前进度
      */
     void onProgress(double progress);
+
+    void onIAPUpdateProgress(double progress);
+
+    void onGetPhoneNum(List<HudPhone> phones);
+
+    void onHudState(HudState hudState);
+
+    void onCarInfo(int carType);
+
+    void onGetEngineTypeInfo(int engineType);
+
+    void onGetVoltageWarningThresholdValue(double value);
+
+    void onGetWaterTemperatureWarningThresholdValue(int value);
+
+    void onGetRotationRateWarningThresholdValue(int value);
+
+    void onGetSpeedWarningThresholdValue(int value);
+
+    void onGetSpeedUnit(int unit);
+
+    void onGetBuzzerSwitch(boolean isOpen);
 }

@@ -1,4 +1,4 @@
-package com.example.bletohud.bleDevice;
+package com.example.bletohud.bleDevice.listener;
 
 /**
  * Gives empty defaults for the connecting and connected callbacks so subclasses override only what

@@ -1,5 +1,7 @@
-package com.example.bletohud.bleDevice;
+package com.example.bletohud.bleDevice.listener;
 
+import com.example.bletohud.bleDevice.bean.HudPhone;
+import com.example.bletohud.bleDevice.bean.HudState;
 import com.example.bletohud.bleDevice.recevie.FirmwareInfo;
 import com.example.bletohud.bleDevice.recevie.OTAInfo;
 import com.example.bletohud.bleDevice.recevie.TPMS;
@@ -115,6 +117,61 @@ public class OnAbsGetDataListener implements  OnGetDataListener {
 
     @Override
     public void onProgress(double progress) {
+
+    }
+
+    @Override
+    public void onIAPUpdateProgress(double progress) {
+
+    }
+
+    @Override
+    public void onGetPhoneNum(List<HudPhone> phones) {
+
+    }
+
+    @Override
+    public void onHudState(HudState hudState) {
+
+    }
+
+    @Override
+    public void onCarInfo(int carType) {
+
+    }
+
+    @Override
+    public void onGetEngineTypeInfo(int engineType) {
+
+    }
+
+    @Override
+    public void onGetVoltageWarningThresholdValue(double value) {
+
+    }
+
+    @Override
+    public void onGetWaterTemperatureWarningThresholdValue(int value) {
+
+    }
+
+    @Override
+    public void onGetRotationRateWarningThresholdValue(int value) {
+
+    }
+
+    @Override
+    public void onGetSpeedWarningThresholdValue(int value) {
+
+    }
+
+    @Override
+    public void onGetSpeedUnit(int unit) {
+
+    }
+
+    @Override
+    public void onGetBuzzerSwitch(boolean isOpen) {
 
     }
 }
