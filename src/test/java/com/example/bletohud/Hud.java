@@ -216,8 +216,7 @@ final class Hud {
 
     /** Lets the library's threads work for a while and drops what they wrote. */
     void skip(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        await(() -> System.currentTimeMillis() > end);
+        quiet(millis);
         readPos = all().length;
     }
 
@@ -228,7 +227,7 @@ final class Hud {
         return all().length == readPos;
     }
 
-    byte[] all() {
+    private byte[] all() {
         synchronized (written) {
             return written.toByteArray();
         }
