@@ -42,6 +42,8 @@ public class SenderTest {
         assertArrayEquals(Arrays.copyOf("Oak Ave".getBytes(StandardCharsets.UTF_8), 80), Arrays.copyOfRange(frame, 14, 94));
         assertArrayEquals(Arrays.copyOf("Main St".getBytes(StandardCharsets.UTF_8), 80), Arrays.copyOfRange(frame, 94, 174));
         assertArrayEquals(bytes(0, 1, 2, 5, 0, 0, 0x13, 0x88, 0, 60), Arrays.copyOfRange(frame, 174, 184));
+        assertTrue(hud.service.getSender().cancelShowRoadImage());
+        assertArrayEquals(bytes(0x04, 0), payload(hud.next()));
     }
 
     @Test
@@ -156,6 +158,9 @@ public class SenderTest {
         assertArrayEquals(bytes(0x11, 3), payload(hud.next()));
         assertTrue(hud.service.getSender().setLanguage("en_US"));
         assertArrayEquals(bytes(0x13, 0x20, 6, 'e', 'n', '_', 'U', 'S', 0), payload(hud.next()));
+        hud.select("2.2.2S", V22SBuilder.class);
+        assertTrue(hud.service.getSender().setLanguage("zh_CN"));
+        assertArrayEquals(bytes(0x13, 0x20, 6, 'z', 'h', '_', 'C', 'N', 0), payload(hud.next()));
     }
 
     @Test

@@ -123,12 +123,10 @@ public class V000Builder  implements BuildByteMethod {
         list.add(cmdEntity);
         list.add(dataEntity);
 
-        // Unlike the other builders, this returns the raw command bytes without
-        // ToolUtil.getWriteData.
         setByteDataToEnity(list, 0);
 
         byte[] cmdData = buildCmdData(list);
-        return cmdData;
+        return ToolUtil.getWriteData(cmdData);
     }
 
     @Override

@@ -2313,7 +2313,7 @@ public class V22SBuilder implements BuildByteMethod {
         // The announced length counts the UTF-8 bytes plus the closing 0x00 added by endEntity.
         int len = language.getBytes("UTF-8").length + 1;
         Entity len_Entity = new Entity(1, 1, len);
-        Entity data_Entity = new Entity(2, len, language.getBytes("UTF-8"));
+        Entity data_Entity = new Entity(2, len, language);
         Entity endEntity = new Entity(7, 1, 0x00);
         List<Entity> list = new ArrayList<>();
         list.add(cmdEntity);
