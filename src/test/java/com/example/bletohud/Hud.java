@@ -17,6 +17,7 @@ import com.example.bletohud.bleDevice.listener.OnAbsGetDataListener;
 import com.example.bletohud.bleDevice.recevie.FirmwareInfo;
 import com.example.bletohud.bleDevice.recevie.OTAInfo;
 import com.example.bletohud.bleDevice.recevie.TPMS;
+import com.example.bletohud.bleDevice.utils.ToolUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -203,8 +204,7 @@ final class Hud {
             if (all.length - readPos < 8) {
                 return false;
             }
-            total[0] = headLength + (((all[readPos + 4] & 0xFF) << 24) | ((all[readPos + 5] & 0xFF) << 16)
-                    | ((all[readPos + 6] & 0xFF) << 8) | (all[readPos + 7] & 0xFF));
+            total[0] = headLength + ToolUtil.byteArrayToInt(Arrays.copyOfRange(all, readPos + 4, readPos + 8));
             return all.length - readPos >= total[0];
         });
         byte[] all = all();

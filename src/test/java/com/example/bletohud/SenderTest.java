@@ -17,6 +17,7 @@ import com.example.bletohud.bleDevice.byteBuilder.V000Builder;
 import com.example.bletohud.bleDevice.byteBuilder.V221Builder;
 import com.example.bletohud.bleDevice.byteBuilder.V222Builder;
 import com.example.bletohud.bleDevice.byteBuilder.V22SBuilder;
+import com.example.bletohud.bleDevice.utils.ToolUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,7 @@ public class SenderTest {
                 65, 5000, 60));
         byte[] nav = payload(hud.next());
         assertArrayEquals(bytes(0x40, 7), Arrays.copyOf(nav, 2));
-        int pictureLength = ((nav[2] & 0xFF) << 24) | ((nav[3] & 0xFF) << 16) | ((nav[4] & 0xFF) << 8) | (nav[5] & 0xFF);
+        int pictureLength = ToolUtil.byteArrayToInt(Arrays.copyOfRange(nav, 2, 6));
         assertTrue(pictureLength > 0);
         assertArrayEquals(bytes(0, 0, 1, 0x2C, 3, 'O', 'a', 'k', 4, 'M', 'a', 'i', 'n', 0, 0, 1, 5, 0, 0, 0x13, 0x88, 0, 60),
                 Arrays.copyOfRange(nav, 6 + pictureLength, nav.length));
