@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 
 import com.example.bletohud.bleDevice.BleDevice;
 import com.example.bletohud.bleDevice.BluetoothChatService;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
@@ -48,6 +50,14 @@ public class ConnectionTest {
     @Test
     public void stopEndsTheLinkWithOnConnectFailed() throws Exception {
         Hud hud = Hud.connected();
+        hud.service.stop();
+        // The state stays connected until the read fails: a heartbeat sent then is dropped, and
+        // the thread that writes lives on for the next link.
+        assertTrue(hud.service.getSender().sentHeart());
+        assertTrue(hud.quiet(300));
+        Field writer = BluetoothChatService.class.getDeclaredField("dataHandler");
+        writer.setAccessible(true);
+        assertTrue(((Handler) writer.get(hud.service)).getLooper().getThread().isAlive());
         hud.disconnect();
         hud.await(() -> hud.events.stream().anyMatch(event -> event.startsWith("failed ")));
         assertFalse(hud.service.getSender().sentHeart());

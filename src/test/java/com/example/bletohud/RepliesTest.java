@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,6 +48,9 @@ public class RepliesTest {
         FirmwareInfo old = recorder.get("onGetFirmwareInfo");
         assertEquals("1.6.4", old.getHardware());
         assertEquals("0.0.0", old.getProtocol());
+        // An OBDV without its underscore still gives the info and picks the builder.
+        hud.feed(frame(0x0E, "PROTOCOL:2.2.2,OBDV:M3".getBytes(StandardCharsets.UTF_8)));
+        hud.await(() -> hud.service.getSender().getDataBuilder() instanceof V222Builder);
         assertFalse(recorder.has("onGetFirmwareInfoFailed"));
     }
 

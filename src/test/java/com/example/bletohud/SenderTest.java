@@ -32,6 +32,10 @@ public class SenderTest {
 
     private final Hud.Recorder recorder = new Hud.Recorder();
 
+    /** The 2.2.x protocols and the builders they pick. */
+    private static final String[] PROTOCOLS = {"2.2.1", "2.2.2", "2.2.2S"};
+    private static final Class<?>[] BUILDERS = {V221Builder.class, V222Builder.class, V22SBuilder.class};
+
     @Test
     public void turnByTurnOnAV16Hud() throws Exception {
         Hud hud = Hud.withProtocol(null, V000Builder.class, recorder);
@@ -88,10 +92,8 @@ public class SenderTest {
     @Test
     public void textIsSentWholeWithItsZeroOnEvery22Hud() throws Exception {
         Hud hud = Hud.withProtocol("2.2.1", V221Builder.class, recorder);
-        String[] protocols = {"2.2.1", "2.2.2", "2.2.2S"};
-        Class<?>[] builders = {V221Builder.class, V222Builder.class, V22SBuilder.class};
-        for (int i = 0; i < protocols.length; i++) {
-            hud.select(protocols[i], builders[i]);
+        for (int i = 0; i < PROTOCOLS.length; i++) {
+            hud.select(PROTOCOLS[i], BUILDERS[i]);
             assertTrue(hud.service.getSender().sendText("Hello", 10, 20, 1, null));
             assertArrayEquals(bytes(0x06, 0, 10, 0, 20, 2, 0, 0xFF, 0, 0, 'H', 'e', 'l', 'l', 'o', 0),
                     payload(hud.next()));
@@ -110,11 +112,15 @@ public class SenderTest {
         assertTrue(picture.length > 5);
 
         Bitmap bitmap = picture(20, 10);
-        assertTrue(sender.sendTextBitmapMessage(Arrays.asList(new HUDMessage(HUDMessage.TEXT, "Hi", null),
-                new HUDMessage(HUDMessage.IMAGE, null, bitmap)), 5));
-        byte[] message = payload(hud.next());
-        assertArrayEquals(bytes(0x22, 0, 5, 0, 0, 3, 'H', 'i', 0, 1, 0, 0, 0x03, 0x20), Arrays.copyOf(message, 14));
-        assertTrue(message.length > 14);
+        for (int i = 0; i < PROTOCOLS.length; i++) {
+            hud.select(PROTOCOLS[i], BUILDERS[i]);
+            assertTrue(sender.sendTextBitmapMessage(Arrays.asList(new HUDMessage(HUDMessage.TEXT, "Hi", null),
+                    new HUDMessage(HUDMessage.IMAGE, null, bitmap)), 5));
+            byte[] message = payload(hud.next());
+            assertArrayEquals(bytes(0x22, 0, 5, 0, 0, 3, 'H', 'i', 0, 1), Arrays.copyOf(message, 10));
+            // The picture's length is that of the bytes that follow it.
+            assertEquals(message.length - 14, ToolUtil.byteArrayToInt(Arrays.copyOfRange(message, 10, 14)));
+        }
     }
 
     @Test
@@ -126,6 +132,11 @@ public class SenderTest {
         assertTrue(sender.setPhoneNum(1, "13800138000", 1, 2, 7, 30, 300));
         assertArrayEquals(bytes(0x5B, 1, '1', '3', '8', '0', '0', '1', '3', '8', '0', '0', '0', 0, 1, 2, 7, 30, 0x01, 0x2C),
                 payload(hud.next()));
+        for (int i = 0; i < PROTOCOLS.length; i++) {
+            hud.select(PROTOCOLS[i], BUILDERS[i]);
+            assertTrue(sender.sendPhoneWithName(1, "10086", "A"));
+            assertArrayEquals(bytes(0x4C, 1, '1', '0', '0', '8', '6', 0, 'A'), payload(hud.next()));
+        }
     }
 
     @Test
@@ -141,9 +152,9 @@ public class SenderTest {
 
     @Test
     public void timeAndHeartbeat() throws Exception {
-        Hud hud = Hud.withProtocol("2.2.1", V221Builder.class, recorder);
+        Hud hud = Hud.withProtocol("2.2.2S", V22SBuilder.class, recorder);
         Calendar today = Calendar.getInstance();
-        hud.service.getSender().sendTime();
+        assertTrue(hud.service.getSender().sendTime());
         byte[] time = payload(hud.next());
         assertEquals(8, time.length);
         assertArrayEquals(bytes(0x0A, today.get(Calendar.YEAR) >> 8, today.get(Calendar.YEAR),
@@ -153,7 +164,7 @@ public class SenderTest {
     }
 
     @Test
-    public void brightnessAndLanguage() throws Exception {
+    public void brightnessLanguageAndHudState() throws Exception {
         Hud hud = Hud.withProtocol("2.2.2", V222Builder.class, recorder);
         assertTrue(hud.service.getSender().sendLightAdjust(3));
         assertArrayEquals(bytes(0x11, 3), payload(hud.next()));
@@ -162,6 +173,11 @@ public class SenderTest {
         hud.select("2.2.2S", V22SBuilder.class);
         assertTrue(hud.service.getSender().setLanguage("zh_CN"));
         assertArrayEquals(bytes(0x13, 0x20, 6, 'z', 'h', '_', 'C', 'N', 0), payload(hud.next()));
+        for (int i = 0; i < PROTOCOLS.length; i++) {
+            hud.select(PROTOCOLS[i], BUILDERS[i]);
+            assertTrue(hud.service.getSender().setHudState(1, 3, null));
+            assertArrayEquals(bytes(0x13, 1, 2, 3, 0), payload(hud.next()));
+        }
     }
 
     @Test

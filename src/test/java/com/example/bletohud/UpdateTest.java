@@ -61,8 +61,8 @@ public class UpdateTest {
         checkPacket(payload(hud.next()), cmd, 1, Arrays.copyOfRange(file, 1024, 1024 + 4096));
         assertTrue(hud.quiet(300));
         hud.feed(frame(cmd, 0, 0, 0));
-        // The last packet is the read block of 1024 bytes: the file's last 100, then zeros.
-        checkPacket(payload(hud.next()), cmd, 2, Arrays.copyOf(Arrays.copyOfRange(file, 1024 + 4096, file.length), 1024));
+        // The last packet is the file's last 100 bytes.
+        checkPacket(payload(hud.next()), cmd, 2, Arrays.copyOfRange(file, 1024 + 4096, file.length));
         hud.feed(frame(cmd, 0, 0, 0));
         hud.await(() -> recorder.count("onProgress") == 2);
         assertEquals(Arrays.asList(0.5, 1.0), recorder.all("onProgress"));
@@ -72,9 +72,8 @@ public class UpdateTest {
     @Test
     public void iapHandshakeThenPacketsAsTheHudAsksForThem() throws Exception {
         Hud hud = Hud.withProtocol("2.2.2", V222Builder.class, recorder);
-        // 130 packets of 1152 bytes: the last, 129, holds what is left of the read 1024-byte blocks.
+        // 130 packets of 1152 bytes: the last, 129, holds the file's last 100 bytes.
         byte[] file = file(129 * 1152 + 100);
-        byte[] blocks = Arrays.copyOf(file, 146 * 1024);
         update().UpdateIAPDataByLocal(write(file), recorder);
         assertArrayEquals(bytes(0xF5, 0, 0), payload(hud.next()));
         hud.feed("BOOTIAP\r\n".getBytes(StandardCharsets.US_ASCII));
@@ -83,9 +82,9 @@ public class UpdateTest {
         assertEquals("UPDATECONF\r\n", new String(hud.nextBytes(12), StandardCharsets.US_ASCII));
 
         hud.feed(bytes(128, 0, 0, 0));
-        checkIapPacket(hud.nextBytes(1158), bytes(128, 0), Arrays.copyOfRange(blocks, 128 * 1152, 129 * 1152));
+        checkIapPacket(hud.nextBytes(1158), bytes(128, 0), Arrays.copyOfRange(file, 128 * 1152, 129 * 1152));
         hud.feed(bytes(129, 0, 0, 0));
-        byte[] last = Arrays.copyOfRange(blocks, 129 * 1152, 130 * 1152 - 256);
+        byte[] last = Arrays.copyOfRange(file, 129 * 1152, file.length);
         byte[] padded = Arrays.copyOf(last, 1152);
         Arrays.fill(padded, last.length, 1152, (byte) 0xFF);
         checkIapPacket(hud.nextBytes(1158), bytes(0xFF, 0xFF), padded);

@@ -246,17 +246,19 @@ public class BluetoothChatService {
 
 	/**
 	 * The state check is inside the lock, but the write itself is done outside it. Writes in any
-	 * state other than connected are dropped without notice.
+	 * state other than connected, or after stop(), are dropped without notice.
 	 */
 	public void write(byte[] out) {
+		ConnectedThread connectedThread;
 		synchronized (this) {
-			if (mState != STATE_CONNECTED)
+			if (mState != STATE_CONNECTED || mConnectedThread == null)
 				return;
+			connectedThread = mConnectedThread;
 		}
 
 		
 		L.e(  "端口输出: ", AesUtil.parseByte2HexStr(out));
-		mConnectedThread.write(out);
+		connectedThread.write(out);
 	}
 
 	private class ConnectedThread extends Thread {
@@ -381,7 +383,7 @@ public class BluetoothChatService {
 								legleBuf[index] = readBuf[i];
 								// This branch runs only when index is already 3 or more while
 								// still in state 0. It then looks for the sync word ending at the
-								// current byte.
+								// current byte, and starts the search again when it is not there.
 								if (index >= 3) {
 									if ((legleBuf[index - 3] & 0xFF) == 165
 											&& (legleBuf[index - 2] & 0xFF) == 90
@@ -389,6 +391,8 @@ public class BluetoothChatService {
 											&& (legleBuf[index] & 0xFF) == 195) {
 										dataState = 1;
 										index = 4;
+									} else {
+										index = 0;
 									}
 								} else if (index == 0
 										&& (legleBuf[0] & 0xFF) == 165) {
@@ -408,16 +412,16 @@ public class BluetoothChatService {
 								}
 							} else if (dataState == 1) {
 								legleBuf[index] = ch;
-								// A fresh sync word inside a frame restarts it: index becomes 4
-								// and the index++ below moves it to 5. The new sync bytes stay at
-								// 0..3, so the length field is read from the bytes that follow.
+								// A fresh sync word inside a frame restarts it: index becomes 3
+								// and the index++ below moves it to 4. 0..3 already hold the same
+								// sync bytes, so the length field is read from the bytes that follow.
 								if (index >= 3) {
 									if ((legleBuf[index - 3] & 0xFF) == 165
 											&& (legleBuf[index - 2] & 0xFF) == 90
 											&& (legleBuf[index - 1] & 0xFF) == 55
 											&& (legleBuf[index] & 0xFF) == 195) {
 										dataState = 1;
-										index = 4;
+										index = 3;
 
 									}
 								}
@@ -597,9 +601,9 @@ public class BluetoothChatService {
 							odbversion = itemArray[1];
 
 							// OBDV is split as MODEL_VERSION on the underscore, for example
-							// "M1_1.0.2" gives M1 and 1.0.2.
+							// "M1_1.0.2" gives M1 and 1.0.2. Without one, both stay empty.
 							String[] obdArray = odbversion.split("_");
-							if (obdArray.length > 0)
+							if (obdArray.length > 1)
 							{
 								OBDModel = obdArray[0] ;
 								OBDVision = obdArray[1];}

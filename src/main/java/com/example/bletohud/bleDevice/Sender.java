@@ -590,13 +590,13 @@ public class Sender {
      * its checks, and the repeating thread reads them on each pass, so it always resends the
      * newest values.
      */
-    private int dir;
-    private int dis;
-    private String road;
-    private String nextRoad;
-    private int time;
-    private int allDis;
-    private int speed;
+    private volatile int dir;
+    private volatile int dis;
+    private volatile String road;
+    private volatile String nextRoad;
+    private volatile int time;
+    private volatile int allDis;
+    private volatile int speed;
 
     /**
      * Sends once with no repeating thread. It still overwrites the shared fields, so a running
@@ -620,13 +620,13 @@ public class Sender {
      * Static, so the loop state is shared by every Sender instance. flag keeps the repeat loop
      * running. flag_isFirst is true when a new loop may be started.
      */
-    private static boolean flag = true;
-    private static boolean flag_isFirst = true;
+    private static volatile boolean flag = true;
+    private static volatile boolean flag_isFirst = true;
 
     /**
      * 发送导航信息，并每3.8秒重复发送最新的导航信息，方向为255时停止
      */
-    public boolean sendNavigationInformationWithDirection(int newDir, int newDis, String newRoad, String newNextRoad, int newTime, int newAllDis, int newSpeed) {
+    public synchronized boolean sendNavigationInformationWithDirection(int newDir, int newDis, String newRoad, String newNextRoad, int newTime, int newAllDis, int newSpeed) {
         this.dir = newDir;
         this.dis = newDis;
         this.road = newRoad;
@@ -640,36 +640,37 @@ public class Sender {
         // Starts at most one repeat loop while flag_isFirst is true. Later calls only update the
         // fields, and the running loop picks the values up on its next pass.
         if (flag_isFirst) {
+            flag = true;
             sendByThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Resends the current fields every 3800 ms until flag is cleared. An interrupt
-                    // during sleep only resets flag_isFirst; the loop keeps going while flag stays
-                    // true.
+                    // Resends the current fields every 3800 ms until flag is cleared. Only the
+                    // stop with 255 interrupts it, after clearing flag, and the interrupt ends the
+                    // loop at once.
                     while (flag) {
                         try {
                             dataBuilder.sendNavigationInformationWithDirection(dir, dis, road, nextRoad, time, allDis, speed);
                             Thread.sleep(3800);
                         } catch (InterruptedException e) {
-                            // The loop then goes round again, and will exit only if flag is false.
-                            flag_isFirst = true;
+                            // The stop resets flag_isFirst itself; a new loop may already run.
+                            return;
                         }
                     }
                     flag_isFirst = true;
                 }
             });
         }
-        // Direction 255 stops the loop: this call sends once, interrupts the executor thread, and
-        // resets the flags so the next call can start a fresh loop.
+        // Direction 255 stops the loop: this call sends once, clears flag, interrupts the executor
+        // thread, and resets flag_isFirst so the next call can start a fresh loop.
         if (this.dir == 255) {
             dataBuilder.sendNavigationInformationWithDirection(dir, dis, road, nextRoad, time, allDis, speed);
+            flag = false;
             if (service != null)
                 service.shutdownNow();//结束线程
             flag_isFirst = true;
-            flag = false;
         } else {
-            // flag_isFirst is cleared only after the thread has been submitted above, so a second
-            // call at the same moment could also see it true.
+            // The method is synchronized, so a second call at the same moment waits until
+            // flag_isFirst is cleared.
             flag_isFirst = false;
             flag = true;
         }

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -173,9 +174,8 @@ public class Update {
                         if (i == 1) {
                             i = 2;
                         } else {
-                            // Every chunk is stored as a full 1024-byte array even if the read
-                            // returned fewer bytes, so a short last read carries trailing zeros.
-                            list_data.add(b1);
+                            // Each chunk keeps only the bytes that the read returned.
+                            list_data.add(Arrays.copyOf(b1, len));
                         }
                         b1 = null;
                         b1 = new byte[1024];
@@ -233,7 +233,7 @@ public class Update {
                         if (i == 1) {
                             i = 2;
                         } else {
-                            list_data.add(b1);
+                            list_data.add(Arrays.copyOf(b1, len));
                         }
                         b1 = null;
                         b1 = new byte[1024];
@@ -282,7 +282,7 @@ public class Update {
                     int len = 0;
                     // IAP files keep their first block, unlike the OTA and OBD reads.
                     while ((len = inputStream.read(b1)) != -1) {
-                        list_data.add(b1);
+                        list_data.add(Arrays.copyOf(b1, len));
                         b1 = null;
                         b1 = new byte[1024];
                     }

@@ -204,7 +204,6 @@ public class V000Builder  implements BuildByteMethod {
         // Message what 1 carries a finished frame in obj to the handler for sending.
         Message message = dataHandler.obtainMessage( 1);
         byte[] data = this.getDateByte();
-        // Always returns false, even after the date has been queued.
         if(data == null) return false;
         else{
             L.e("V1.6发送时间="+ AesUtil.parseByte2HexStr(data));
@@ -212,7 +211,7 @@ public class V000Builder  implements BuildByteMethod {
             message.sendToTarget();
 
         }
-        return false;
+        return true;
     }
 
     /**

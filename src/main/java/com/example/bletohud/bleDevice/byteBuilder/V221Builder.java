@@ -506,9 +506,7 @@ public class V221Builder implements BuildByteMethod {
         L.e(VERSION_2 + "发送时间=" + AesUtil.parseByte2HexStr(dateByte));
         lgfHour.obj = dateByte;
         lgfHour.sendToTarget();
-        // The time frame is handed to the handler, but this method still returns false, as it does
-        // when there is no date frame.
-        return false;
+        return true;
     }
 
     @Override
@@ -889,8 +887,8 @@ public class V221Builder implements BuildByteMethod {
     }
 
     /**
-     * Builds a setting packet: cmd 19, item i, a length, the data, and a trailing 0 when a
-     * language string is given. For i == 32 the length is the language byte count plus 1.
+     * Builds a setting packet: cmd 19, item i, a length, the data, and a trailing 0 for item 1 or
+     * when a language string is given. For i == 32 the length is the language byte count plus 1.
      */
     private byte[] getHudSetCommand(int i, int command, String language) throws UnsupportedEncodingException {
         int length = 1;
@@ -920,6 +918,7 @@ public class V221Builder implements BuildByteMethod {
             byteData[1] = commands;
             byteData[2] = (byte) length;
             byteData[3] = data_command;
+            return ToolUtil.getWriteData(byteData);
         }
         if (language == null) {
             byteData = new byte[4];
@@ -1475,7 +1474,7 @@ public class V221Builder implements BuildByteMethod {
             //添加分隔符 .
             else if (m == byteNameNum.length + 2) {
                 byteData[m] = 0x00;
-            } else if (flag == 1) {
+            } else if (name_s == null) {
                 byteData[m] = 0x00;
             }
             //添加名字
@@ -2209,9 +2208,8 @@ public class V221Builder implements BuildByteMethod {
             } else {
                 Entity cmdType = new Entity(1, 1, 1);
                 Bitmap bitmap_message = message.get(i).getBmp();
-                // The length field holds getByteCount, the bitmap's size in memory, while the
-                // bytes that follow come from Bitmap2Bytes. The two can differ.
-                int length = bitmap_message.getByteCount();// 字节数
+                // The length field holds the Bitmap2Bytes size, the bytes that follow it.
+                int length = ToolUtil.Bitmap2Bytes(bitmap_message).length;// 字节数
 
                 Entity len = new Entity(1, 4, length);
                 Entity roadImage = new Entity(8, 0, bitmap_message);

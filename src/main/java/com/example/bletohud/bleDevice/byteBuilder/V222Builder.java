@@ -597,8 +597,7 @@ public class V222Builder implements BuildByteMethod {
         L.e("V222发送时间=" + AesUtil.parseByte2HexStr(data));
         message.obj = data;
         message.sendToTarget();
-        // Returns false even after the time message is queued, and true is never returned.
-        return false;
+        return true;
     }
 
     @Override
@@ -1000,8 +999,8 @@ public class V222Builder implements BuildByteMethod {
 
     /**
      * Builds the 0x13 setting frame. For setting 0x1 the length is 2; for 0x20 it is the language
-     * byte count plus a trailing zero; otherwise it is 1. byteData is reallocated below from
-     * language, so the earlier allocations are overwritten.
+     * byte count plus a trailing zero; otherwise it is 1. Setting 0x1 is sent as its 5 bytes;
+     * for the others byteData is reallocated below from language.
      */
     private byte[] getHudSetCommand(int i, int command, String language) throws UnsupportedEncodingException {
         int length = 1;
@@ -1031,6 +1030,7 @@ public class V222Builder implements BuildByteMethod {
             byteData[1] = set_command;
             byteData[2] = (byte) length;
             byteData[3] = data_command;
+            return ToolUtil.getWriteData(byteData);
         }
         // With a non-null language, the language bytes plus a zero terminator are sent whatever i
         // is, and only the null-language branch sends command.
@@ -1680,7 +1680,7 @@ public class V222Builder implements BuildByteMethod {
                 byteData[i] = byteNameNum[i - 2];
             } else if (i == byteNameNum.length + 2) {
                 byteData[i] = 0;
-            } else if (flag == 1) {
+            } else if (name_s == null) {
                 byteData[i] = 0;
             } else {
                 byteData[i] = name_s[i - byteNameNum.length - 3];
@@ -2461,9 +2461,8 @@ public class V222Builder implements BuildByteMethod {
                 // 图片类型的装配
                 Entity intTypeEntity = new Entity(1, 1, 1);
                 Bitmap bitmap_message = message.get(i).getBmp();
-                // The declared length is getByteCount() of the raw bitmap, which need not match
-                // the Bitmap2Bytes encoding actually sent.
-                int length = bitmap_message.getByteCount();
+                // The declared length is that of the Bitmap2Bytes encoding actually sent.
+                int length = ToolUtil.Bitmap2Bytes(bitmap_message).length;
                 Entity lenEntity = new Entity(1, 4, length);
                 Entity imageDataEntity = new Entity(8, 0, bitmap_message);
 

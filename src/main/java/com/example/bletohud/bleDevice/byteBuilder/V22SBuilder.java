@@ -618,7 +618,7 @@ public class V22SBuilder implements BuildByteMethod {
         L.e(VERSION + "发送时间=" + AesUtil.parseByte2HexStr(data));
         message.obj = data;
         message.sendToTarget();
-        return false;
+        return true;
     }
 
     /**
@@ -1098,6 +1098,7 @@ public class V22SBuilder implements BuildByteMethod {
                     }
                 }
             }
+            return ToolUtil.getWriteData(byteData);
         }
 
         // byteData is reallocated here, so from this point the frame is built only from index,
@@ -1678,7 +1679,7 @@ public class V22SBuilder implements BuildByteMethod {
                 byteData[i] = 0;//结束位0
             } else {
                 //名字
-                if (flag == 1) {
+                if (name_s == null) {
                     byteData[i] = 0;//结束位 0
                 } else {
                     byteData[i] = name_s[i - byteNameNum.length - 3];
@@ -2419,9 +2420,9 @@ public class V22SBuilder implements BuildByteMethod {
             } else {
                 Entity intType_Entity = new Entity(1, 1, 1);
                 Bitmap bitmap_message = message.get(i).getBmp();
-                // For images, the 4-byte length comes from the bitmap's pixel byte count. The
-                // image entity itself has no attach length set here.
-                int length = bitmap_message.getByteCount();
+                // For images, the 4-byte length is that of the Bitmap2Bytes encoding sent after it.
+                // The image entity itself has no attach length set here.
+                int length = ToolUtil.Bitmap2Bytes(bitmap_message).length;
                 Entity len_Entity = new Entity(1, 4, length);
                 Entity image_Entity = new Entity(8, 0, bitmap_message);
                 list.add(intType_Entity);
