@@ -1349,8 +1349,8 @@ public class V221Builder implements BuildByteMethod {
 
                 bytes = ToolUtil.Bitmap2Bytes((Bitmap) entity.args);
 
-                // Only the camera image sets an attach length (4), so only it gets a 32-bit size
-                // ahead of its bytes. Other type-8 images carry their length in a separate entity
+                // The camera and message images set an attach length (4), so they get a 32-bit size
+                // ahead of their bytes. Other type-8 images carry their length in a separate entity
                 // placed before them.
                 if (entity.getAttachLent() == 2) {
                     byte[] temp = ToolUtil.intToByteArray16(bytes.length);
@@ -2208,14 +2208,11 @@ public class V221Builder implements BuildByteMethod {
             } else {
                 Entity cmdType = new Entity(1, 1, 1);
                 Bitmap bitmap_message = message.get(i).getBmp();
-                // The length field holds the Bitmap2Bytes size, the bytes that follow it.
-                int length = ToolUtil.Bitmap2Bytes(bitmap_message).length;// 字节数
-
-                Entity len = new Entity(1, 4, length);
+                // The image gets the 32-bit byte count of its encoding ahead of it.
                 Entity roadImage = new Entity(8, 0, bitmap_message);
+                roadImage.setAttachLent(4);
 
                 list.add(cmdType);
-                list.add(len);
                 list.add(roadImage);
             }
 

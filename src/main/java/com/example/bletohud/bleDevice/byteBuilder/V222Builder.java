@@ -2461,13 +2461,11 @@ public class V222Builder implements BuildByteMethod {
                 // 图片类型的装配
                 Entity intTypeEntity = new Entity(1, 1, 1);
                 Bitmap bitmap_message = message.get(i).getBmp();
-                // The declared length is that of the Bitmap2Bytes encoding actually sent.
-                int length = ToolUtil.Bitmap2Bytes(bitmap_message).length;
-                Entity lenEntity = new Entity(1, 4, length);
+                // The image gets the 32-bit byte count of its encoding ahead of it.
                 Entity imageDataEntity = new Entity(8, 0, bitmap_message);
+                imageDataEntity.setAttachLent(4);
 
                 list.add(intTypeEntity);
-                list.add(lenEntity);
                 list.add(imageDataEntity);
             }
         }

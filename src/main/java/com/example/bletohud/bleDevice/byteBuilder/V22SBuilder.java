@@ -2420,13 +2420,10 @@ public class V22SBuilder implements BuildByteMethod {
             } else {
                 Entity intType_Entity = new Entity(1, 1, 1);
                 Bitmap bitmap_message = message.get(i).getBmp();
-                // For images, the 4-byte length is that of the Bitmap2Bytes encoding sent after it.
-                // The image entity itself has no attach length set here.
-                int length = ToolUtil.Bitmap2Bytes(bitmap_message).length;
-                Entity len_Entity = new Entity(1, 4, length);
+                // For images, the 4-byte length of their encoding is attached ahead of it.
                 Entity image_Entity = new Entity(8, 0, bitmap_message);
+                image_Entity.setAttachLent(4);
                 list.add(intType_Entity);
-                list.add(len_Entity);
                 list.add(image_Entity);
             }
         }
