@@ -186,7 +186,7 @@ public class BluetoothChatService {
 	 * otherwise.
 	 */
 	private String covernState(int state) {
-		if (state == 0) {
+		if (state == STATE_DISCONNECTED) {
 			ToolUtil.hasKill = true;
 		} else {
 			ToolUtil.hasKill = false;

@@ -35,9 +35,9 @@ public class Geter {
      * @param recevieDataListener
      */
     public boolean getHUDInfo(OnAbsGetDataListener recevieDataListener) {
-        // State 3 is the only state in which any request goes out; in every other state the call
-        // returns false and the listener is left unchanged.
-        if((mChatService.getState() != 3))return false;
+        // STATE_CONNECTED is the only state in which any request goes out; in every other state
+        // the call returns false and the listener is left unchanged.
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         // The listener is replaced before the frame is built, so it is kept even when building
         // fails and false is returned.
         mChatService.recevieDataListener = recevieDataListener;
@@ -46,9 +46,9 @@ public class Geter {
             Log.i("发送版本信息数据","send 为空"+(send==null));
             if (send != null) {
                 L.e("发送查询HUD机器信息=" + AesUtil.parseByte2HexStr(send));
-                // Sends through the handler with what 1, passing the frame as obj, rather than
+                // Sends through the handler as MSG_REQUEST, passing the frame as obj, rather than
                 // writing directly to the service.
-                Message message=dataHandler.obtainMessage(1);
+                Message message=dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj=send;
                 message.sendToTarget();
                 return true;
@@ -73,7 +73,7 @@ public class Geter {
     public  boolean getLightLevel  (OnAbsGetDataListener onAbsGetDataListener) {
         // Both guards come before the listener is assigned, so a rejected call leaves the previous
         // listener in place.
-        if((mChatService.getState()!= 3))return false;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -87,7 +87,7 @@ public class Geter {
      * @return
      */
     public  boolean getPhoneNum(int isAlarm,OnAbsGetDataListener onAbsGetDataListener) {
-        if((mChatService.getState()!= 3))return false;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -99,7 +99,7 @@ public class Geter {
      * @return
      */
     public  boolean getSpeedRate  (OnAbsGetDataListener onAbsGetDataListener) {
-        if((mChatService.getState()!= 3))return false;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -111,7 +111,7 @@ public class Geter {
      * @return
      */
     public  boolean getTPMSInfo (int type,OnAbsGetDataListener onAbsGetDataListener) {
-        if((mChatService.getState()!= 3))return false;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -124,7 +124,7 @@ public class Geter {
      * @return
      */
     public  boolean getOBDInfo  (int   number,String info ,OnAbsGetDataListener onAbsGetDataListener) {
-        if((mChatService.getState()!= 3))return false;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
         // The argument order is swapped here: info goes first and number is passed as dataLen.
@@ -148,7 +148,7 @@ public class Geter {
      * returned.
      */
     public void  getOtaInfo(OnAbsGetDataListener onAbsGetDataListener){
-        if((mChatService.getState()!= 3))return;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return;
         if(dataBuilder==null)return ;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -157,7 +157,7 @@ public class Geter {
      * Like getOtaInfo, this only stores the listener and sends nothing.
      */
     public void  getOtaUpdate(OnAbsGetDataListener onAbsGetDataListener){
-        if((mChatService.getState()!= 3))return;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return;
         if(dataBuilder==null)return ;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -168,7 +168,7 @@ public class Geter {
      * command.
      */
     public  boolean getCarType  (OnAbsGetDataListener onAbsGetDataListener) {
-        if((mChatService.getState()!= 3))return false;
+        if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -176,7 +176,7 @@ public class Geter {
     }
     
     public boolean getEngineType(OnAbsGetDataListener onAbsGetDataListener){
-    	if((mChatService.getState()!= 3))return false;
+    	if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -184,7 +184,7 @@ public class Geter {
     }
     
     public boolean getVoltageWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-    	if((mChatService.getState()!= 3))return false;
+    	if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -192,7 +192,7 @@ public class Geter {
     }
     
     public boolean getWaterTemperatureWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-    	if((mChatService.getState()!= 3))return false;
+    	if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -200,7 +200,7 @@ public class Geter {
     }
     
     public boolean getRotationRateWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-    	if((mChatService.getState()!= 3))return false;
+    	if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -208,7 +208,7 @@ public class Geter {
     }
     
     public boolean getSpeedWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-    	if((mChatService.getState()!= 3))return false;
+    	if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -216,7 +216,7 @@ public class Geter {
     }
     
     public boolean getSpeedUnit(OnAbsGetDataListener onAbsGetDataListener){
-    	if((mChatService.getState()!= 3))return false;
+    	if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 
@@ -224,7 +224,7 @@ public class Geter {
     }
     
     public boolean getBuzzerSwitch(OnAbsGetDataListener onAbsGetDataListener){
-    	if((mChatService.getState()!= 3))return false;
+    	if((mChatService.getState() != BluetoothChatService.STATE_CONNECTED))return false;
         if(dataBuilder==null)return false;
         mChatService.recevieDataListener = onAbsGetDataListener;
 

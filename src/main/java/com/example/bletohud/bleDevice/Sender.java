@@ -51,11 +51,11 @@ public class Sender {
 
 
     /**
-     * Like nearly every method here, it refuses to send unless the chat service reports state 3
-     * and a builder is set, and returns false in either case instead of throwing.
+     * Like nearly every method here, it refuses to send unless the chat service reports
+     * STATE_CONNECTED and a builder is set, and returns false in either case instead of throwing.
      */
     public boolean setPhoneNum(int sequ, String tel, int state, int type, int start_hour, int start_min, int duration) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -79,7 +79,7 @@ public class Sender {
      * @return
      */
     public boolean sendRouteResult(Bitmap bitmap, int selectId, int length, String route, int time, int distance, int num_red, float cost) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -96,7 +96,7 @@ public class Sender {
      * @return
      */
     public boolean setHudState(int i, int command, String language) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -114,7 +114,7 @@ public class Sender {
      * @return
      */
     public boolean setHudSwitch(int witch, boolean isOpen) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -131,7 +131,7 @@ public class Sender {
      * @return
      */
     public boolean clearState() {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -146,7 +146,7 @@ public class Sender {
      * 发送同步的时间
      */
     public boolean sendTime() {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -159,7 +159,7 @@ public class Sender {
      * 发送文字
      */
     public boolean sendText(String text, int positionX, int positionY, int textSize, byte[] color) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -172,7 +172,7 @@ public class Sender {
      * 取消显示文字
      */
     public boolean cancelShowText() {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -182,7 +182,7 @@ public class Sender {
 
 
     public boolean sendPhoneWithName(int state, String number, String name) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -194,7 +194,7 @@ public class Sender {
      * OTA升级
      */
     public boolean upDateOta(byte[] fileData, int num) {
-        // The upgrade calls skip the state-3 check and only require a builder, so they are
+        // The upgrade calls skip the STATE_CONNECTED check and only require a builder, so they are
         // attempted even when the service reports some other state.
         if (dataBuilder == null)
             return false;
@@ -217,7 +217,7 @@ public class Sender {
      * 心跳
      */
     public boolean sentHeart() {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -231,7 +231,7 @@ public class Sender {
      */
 
     public boolean clearText() {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -247,7 +247,7 @@ public class Sender {
      * @return
      */
     public boolean sendListCameraInformation(CamerasInfo[] camerasInfos) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -262,7 +262,7 @@ public class Sender {
      * @return
      */
     public boolean sendOneCameraInformation(int type, int dis, int speed) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -278,7 +278,7 @@ public class Sender {
      * @return
      */
     public boolean sendImg(Bitmap bmp) {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -292,7 +292,7 @@ public class Sender {
      * @return
      */
     public boolean clearImg() {
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
             return false;
 
         if (dataBuilder == null)
@@ -308,8 +308,8 @@ public class Sender {
      */
     public boolean sendLightAdjust(int light) {
         // Unlike the calls above, this builder returns raw bytes, and the send happens here by
-        // posting them as a what=1 message to dataHandler. A null result counts as a failure.
-        if (mChatService.getState() != 3) return false;
+        // posting them as a MSG_REQUEST message to dataHandler. A null result counts as a failure.
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         try {
@@ -317,7 +317,7 @@ public class Sender {
             if (data == null) return false;
             L.e("发送调节HUD的亮度=" + AesUtil.parseByte2HexStr(data));
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             // True only means the message was posted to the handler, not that the device received
@@ -335,14 +335,14 @@ public class Sender {
      * @return
      */
     public boolean setBTPowerWithState(int state) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         try {
             byte[] data = dataBuilder.setBTPowerWithState(state);
             if (data == null) return false;
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -358,14 +358,14 @@ public class Sender {
      * @return
      */
     public boolean sendCustomData(String dataDiv) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         try {
             byte[] data = dataBuilder.sendCustomData(dataDiv);
             if (data == null) return false;
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -381,14 +381,14 @@ public class Sender {
      * @return
      */
     public boolean sendNavigationHold() {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         try {
             byte[] data = dataBuilder.sendNavigationHold();
             if (data == null) return false;
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -402,14 +402,14 @@ public class Sender {
      * 取消显示道路图片
      */
     public boolean cancelShowRoadImage() {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         try {
             byte[] data = dataBuilder.cancelShowRoadImage();
             if (data == null) return false;
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -425,7 +425,7 @@ public class Sender {
      * @return
      */
     public boolean sendRoadImageWithPositionX(int positionX, int positionY, Bitmap imageData, boolean custom) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
 
@@ -436,7 +436,7 @@ public class Sender {
                 return false;
             }
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -452,7 +452,7 @@ public class Sender {
      * @return
      */
     public boolean sendCancleRoadImageWithPositionX() {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         byte data[];
@@ -462,7 +462,7 @@ public class Sender {
             data = dataBuilder.sendCancleRoadImageWithPositionX(0, 0, null);
             if (data == null) return false;
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -478,7 +478,7 @@ public class Sender {
      * @return
      */
     public boolean sendRoadInfo(int[] backInfoArray, int[] seletedInfoArray) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
 
@@ -490,7 +490,7 @@ public class Sender {
             return false;
         }
         Message message = dataHandler.obtainMessage();
-        message.what = 1;
+        message.what = BluetoothChatService.MSG_REQUEST;
         message.obj = data;
         message.sendToTarget();
         return true;
@@ -510,7 +510,7 @@ public class Sender {
         // (for example 49x49 is accepted and 50x49 is rejected), fails at once.
         if (cameraImage == null || cameraImage.getWidth() * cameraImage.getHeight() > 2401)
             return false;
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         try {
             byte[] data = dataBuilder.sendCustomeCameraInformationWithType(type, distance, limitSpeed, cameraImage);
@@ -518,7 +518,7 @@ public class Sender {
             L.e(AesUtil.parseByte2HexStr(data));
             if (data == null) return false;
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -542,7 +542,7 @@ public class Sender {
      * @return
      */
     public boolean sendCustomNavigationInformationWithDirection(int Direction, Bitmap imageData, int distance, String currentRoad, String nextRoad, int remainTime, int remainDistance, int currentSpeed) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         try {
@@ -551,7 +551,7 @@ public class Sender {
             // The hex string is built twice, once for its length and once for its content.
             L.e("发送自定义导航信息=" + AesUtil.parseByte2HexStr(data).length() + "    " + AesUtil.parseByte2HexStr(data));
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -566,7 +566,7 @@ public class Sender {
      * sendCustomNavigationInformationEvery
      */
     public boolean sendCustomNavigationInformationEvery(int Direction, Bitmap imageData, int distance, String currentRoad, String nextRoad, int remainTime, int remainDistance, int currentSpeed) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         try {
@@ -575,7 +575,7 @@ public class Sender {
 
             L.e("发送自定义导航信息=" + AesUtil.parseByte2HexStr(data).length() + "    " + AesUtil.parseByte2HexStr(data));
             Message message = dataHandler.obtainMessage();
-            message.what = 1;
+            message.what = BluetoothChatService.MSG_REQUEST;
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -610,7 +610,7 @@ public class Sender {
         this.time = newTime;
         this.allDis = newAllDis;
         this.speed = newSpeed;
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         return dataBuilder.sendNavigationInformationWithDirection(newDir, newDis, newRoad, newNextRoad, newTime, newAllDis, newSpeed);
@@ -634,7 +634,7 @@ public class Sender {
         this.time = newTime;
         this.allDis = newAllDis;
         this.speed = newSpeed;
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         // Starts at most one repeat loop while flag_isFirst is true. Later calls only update the
@@ -680,7 +680,7 @@ public class Sender {
     }
 
     public boolean sendDiyData(String str, OnAbsGetDataListener onAbsGetDataListener) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         // Replaces any earlier listener on the chat service. Replies to this request go to the
@@ -690,7 +690,7 @@ public class Sender {
     }
 
     public boolean setSpeedAdj(int level) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
         return dataBuilder.setSpeedAdj(level);
@@ -713,7 +713,7 @@ public class Sender {
      * @return
      */
     public boolean showHudState(int i, OnAbsGetDataListener onAbsGetDataListener) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         // Installs the reply listener before the request is sent, so an early reply still finds
         // it.
@@ -722,7 +722,7 @@ public class Sender {
     }
 
     public boolean nextPage(int i) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
 
@@ -730,7 +730,7 @@ public class Sender {
     }
 
     public boolean selectPage(String i) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
 
@@ -739,7 +739,7 @@ public class Sender {
 
 
     public boolean setSwitchOpen(int witch, boolean is_open) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
 
@@ -747,7 +747,7 @@ public class Sender {
     }
 
     public boolean setSpeed(int speed) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
 
         if (dataBuilder == null) return false;
 
@@ -756,31 +756,31 @@ public class Sender {
     }
 
     public boolean setLight(int light) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.set_light(light);
     }
 
     public boolean setDisunit(int unit) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.set_dis_unit(unit);
     }
 
     public boolean setSpeedunit(int unit) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.set_speed_unit(unit);
     }
 
     public boolean setTempunit(int unit) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.set_temp_unit(unit);
     }
 
     public boolean setLanguage(String language) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.set_language(language);
     }
@@ -795,58 +795,58 @@ public class Sender {
      */
     public boolean sendTextBitmapMessage(List<HUDMessage> message, int duration) throws UnsupportedEncodingException {
         // Unlike the other senders, this one lets UnsupportedEncodingException reach the caller.
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.sendMessage(message, duration);
     }
 
     public boolean setTimeZone(int zone) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.set_time_zone(zone);
     }
 
     public boolean setCarType(int type) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.setCarType(type);
     }
 
     public boolean setEngineType(int type) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.setEngineType(type);
     }
 
     public boolean setAdjustReflector(int type, int range) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.setAdjustReflector(type, range);
     }
 
 
     public boolean setVoltageWarningThresholdValue(double voltage) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.setVoltageWarningThresholdValue(voltage);
     }
 
 
     public boolean setWaterTemperatureWarningThresholdValue(int temperature) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.setWaterTemperatureWarningThresholdValue(temperature);
     }
 
 
     public boolean setRotationRateWarningThresholdValue(int rotationRate) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.setRotationRateWarningThresholdValue(rotationRate);
     }
 
     public boolean setSpeedWarningThresholdValue(int speed) {
-        if (mChatService.getState() != 3) return false;
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) return false;
         if (dataBuilder == null) return false;
         return dataBuilder.setSpeedWarningThresholdValue(speed);
     }

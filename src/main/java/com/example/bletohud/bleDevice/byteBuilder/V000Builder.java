@@ -201,8 +201,8 @@ public class V000Builder  implements BuildByteMethod {
 
     @Override
     public boolean sendTime() {
-        // Message what 1 carries a finished frame in obj to the handler for sending.
-        Message message = dataHandler.obtainMessage( 1);
+        // Message MSG_REQUEST carries a finished frame in obj to the handler for sending.
+        Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
         byte[] data = this.getDateByte();
         if(data == null) return false;
         else{
@@ -237,7 +237,7 @@ public class V000Builder  implements BuildByteMethod {
 
             if (send != null) {
                 L.e("V1.6发送文本指令="+AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage( 1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
 
@@ -275,7 +275,7 @@ public class V000Builder  implements BuildByteMethod {
 
             if (send != null) {
                 L.e("V1.6发送电话="+AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage( 1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
 
@@ -307,7 +307,7 @@ public class V000Builder  implements BuildByteMethod {
         try {
             byte []send = this.getOldHeartData();
             if(send != null){
-                Message message = dataHandler.obtainMessage( 1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -341,7 +341,7 @@ public class V000Builder  implements BuildByteMethod {
             byte []send = getOldCameraInfo(type,dis,speed);
             if(send != null) {
                 L.e("V1.6发送单个摄像头信息="+AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage( 1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
 
@@ -375,7 +375,7 @@ public class V000Builder  implements BuildByteMethod {
         byte[] imgData = getOldImgByte(bmp);
         if(imgData != null) {
             L.e("V1.6发送图片="+AesUtil.parseByte2HexStr(imgData));
-            Message message = dataHandler.obtainMessage( 1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = imgData;
             message.sendToTarget();
             return true;
@@ -389,7 +389,7 @@ public class V000Builder  implements BuildByteMethod {
         byte[] imgData = getOldCancelImg(abyte);
         if(imgData != null) {
             L.e("V1.6发送取消图片="+AesUtil.parseByte2HexStr(imgData));
-            Message message = dataHandler.obtainMessage( 1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = imgData;
             message.sendToTarget();
             return true;
@@ -405,7 +405,7 @@ public class V000Builder  implements BuildByteMethod {
 
             if(send != null) {
                 L.e("发送导航信息给HUD=2"+AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage( 1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
 
@@ -426,7 +426,7 @@ public class V000Builder  implements BuildByteMethod {
             else
             L.e("V1.6发送查询HUD亮度等级="+AesUtil.parseByte2HexStr(data));
             {
-                Message message = dataHandler.obtainMessage( 1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = data;
                 message.sendToTarget();
             }
@@ -901,7 +901,7 @@ public class V000Builder  implements BuildByteMethod {
             byte[] send = getOtaInfo(total, num + 1, data);
             if (send != null) {
 
-                Message message = dataHandler.obtainMessage( 1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }

@@ -57,9 +57,9 @@ public class V221Builder implements BuildByteMethod {
             byte[] send = getPhoneNumInfo(sequ, tel, state, type, start_hour, start_min, duration);
             if (send != null) {
                 L.e(VERSION_2 + "发送电子号牌=" + AesUtil.parseByte2HexStr(send));
-                // Every packet goes to the data handler as message what = 1, with the frame bytes
+                // Every packet goes to the data handler as message MSG_REQUEST, with the frame bytes
                 // as obj.
-                Message messagePhoneNum = dataHandler.obtainMessage(1);
+                Message messagePhoneNum = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messagePhoneNum.obj = send;
                 messagePhoneNum.sendToTarget();
             } else {
@@ -499,7 +499,7 @@ public class V221Builder implements BuildByteMethod {
     @Override
     public boolean sendTime() {
         //V221获取格式化时间
-        Message lgfHour = dataHandler.obtainMessage(1);
+        Message lgfHour = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
         byte[] dateByte = getDateByte();
         if (dateByte == null)
             return false;
@@ -519,7 +519,7 @@ public class V221Builder implements BuildByteMethod {
             byte[] send = getNewTextInfo(cmd, text, positionX, positionY, textSzie, color);
             if (send != null) {
                 L.e(VERSION_2 + "发送文本指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageText = dataHandler.obtainMessage(1);
+                Message messageText = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageText.obj = send;
                 messageText.sendToTarget();
             }
@@ -545,7 +545,7 @@ public class V221Builder implements BuildByteMethod {
             send = getNew2PhoneInfo(state, number, name);
             if (send != null) {
                 L.e(VERSION_2 + "发送电话=" + AesUtil.parseByte2HexStr(send));
-                Message messagePhone = dataHandler.obtainMessage(1);
+                Message messagePhone = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messagePhone.obj = send;
                 messagePhone.sendToTarget();
             }
@@ -579,7 +579,7 @@ public class V221Builder implements BuildByteMethod {
             send = getNewHeartData();
             if (send != null) {
                 L.e(VERSION_2 + "发送心跳包=" + AesUtil.parseByte2HexStr(send));
-                Message messageHeart = dataHandler.obtainMessage(1);
+                Message messageHeart = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHeart.obj = send;
                 messageHeart.sendToTarget();
             }
@@ -611,7 +611,7 @@ public class V221Builder implements BuildByteMethod {
             send = getNewCameraInfo(cameraData);
             if (send != null) {
                 L.e(VERSION_2 + "发送多摄像头信息=" + AesUtil.parseByte2HexStr(send));
-                Message messageCameraList = dataHandler.obtainMessage(1);
+                Message messageCameraList = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageCameraList.obj = send;
                 messageCameraList.sendToTarget();
             }
@@ -629,7 +629,7 @@ public class V221Builder implements BuildByteMethod {
             byte[] send = getOldCameraInfo(type, dis, speed);
             if (send != null) {
                 L.e(VERSION_2 + "发送单个摄像头信息=" + AesUtil.parseByte2HexStr(send));
-                Message messageCameraInfo = dataHandler.obtainMessage(1);
+                Message messageCameraInfo = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageCameraInfo.obj = send;
                 messageCameraInfo.sendToTarget();
             }
@@ -659,7 +659,7 @@ public class V221Builder implements BuildByteMethod {
         byte[] imgData1 = getNewImgByte(bmp);
         if (imgData1 != null) {
             L.e(VERSION_2 + "发送图片=" + AesUtil.parseByte2HexStr(imgData1));
-            Message messageIMG = dataHandler.obtainMessage(1);
+            Message messageIMG = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             messageIMG.obj = imgData1;
             messageIMG.sendToTarget();
             return true;
@@ -672,7 +672,7 @@ public class V221Builder implements BuildByteMethod {
         byte[] imgData2 = getNewCancelImg(new byte[]{0});
         if (imgData2 != null) {
             L.e(VERSION_2 + "发送取消图片=" + AesUtil.parseByte2HexStr(imgData2));
-            Message messageCancel = dataHandler.obtainMessage(1);
+            Message messageCancel = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             messageCancel.obj = imgData2;
             messageCancel.sendToTarget();
             return true;
@@ -686,7 +686,7 @@ public class V221Builder implements BuildByteMethod {
             byte[] send = getNewValueUTF8(dir, dis, road, nextRoad, time, allDis, speed);
             if (send != null) {
                 L.e("发送导航信息给HUD1=" + AesUtil.parseByte2HexStr(send));
-                Message messageNavigation = dataHandler.obtainMessage(1);
+                Message messageNavigation = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageNavigation.obj = send;
                 messageNavigation.sendToTarget();
             }
@@ -704,7 +704,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "发送查询HUD亮度等级=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -722,7 +722,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "发送查询速度调整比例=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -740,7 +740,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "发送调整速度比例=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -759,7 +759,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "发送查询胎压信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -775,7 +775,7 @@ public class V221Builder implements BuildByteMethod {
             byte[] send = getCarTypeCommandInfo();
             if (send != null) {
                 L.e(VERSION_2 + "获取汽车类型命令=" + AesUtil.parseByte2HexStr(send));
-                Message messageCar = dataHandler.obtainMessage(1);
+                Message messageCar = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageCar.obj = send;
                 messageCar.sendToTarget();
             }
@@ -805,7 +805,7 @@ public class V221Builder implements BuildByteMethod {
             if (send == null)
                 return false;
             L.e(VERSION_2 + "发送查询OBD信息=" + AesUtil.parseByte2HexStr(send));
-            Message messageOBD = dataHandler.obtainMessage(1);
+            Message messageOBD = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             messageOBD.obj = send;
             messageOBD.sendToTarget();
             return true;
@@ -823,7 +823,7 @@ public class V221Builder implements BuildByteMethod {
             if (send == null)
                 return false;
             L.e(VERSION_2 + "发送自定义信息=" + AesUtil.parseByte2HexStr(send));
-            Message messageDiy = dataHandler.obtainMessage(1);
+            Message messageDiy = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             messageDiy.obj = send;
             messageDiy.sendToTarget();
             return true;
@@ -840,7 +840,7 @@ public class V221Builder implements BuildByteMethod {
             byte[] send = selectPhoneNumInfo(index);
             if (send != null) {
                 L.e(VERSION_2 + "查询电子号牌=" + AesUtil.parseByte2HexStr(send));
-                Message messagePhoneNum = dataHandler.obtainMessage(1);
+                Message messagePhoneNum = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messagePhoneNum.obj = send;
                 messagePhoneNum.sendToTarget();
             }
@@ -858,7 +858,7 @@ public class V221Builder implements BuildByteMethod {
             send = getRouteInfo(bitmap,selectId, length, route, time, distance, num_red, cost);
             if (send != null) {
                 L.e(VERSION_2 + "发送路线规划指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageRoute = dataHandler.obtainMessage(1);
+                Message messageRoute = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageRoute.obj = send;
                 messageRoute.sendToTarget();
             }
@@ -875,7 +875,7 @@ public class V221Builder implements BuildByteMethod {
             byte[] send = getHudSetCommand(i, command, language);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -1025,7 +1025,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "查询HUD状态信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1042,7 +1042,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "发送下一个或者上一个状态信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1061,7 +1061,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "发送选择具体页面=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1079,7 +1079,7 @@ public class V221Builder implements BuildByteMethod {
             if (send == null)
                 return false;
             L.e(VERSION_2 + "发送清空文本信息=" + AesUtil.parseByte2HexStr(send));
-            Message messageDelete = dataHandler.obtainMessage(1);
+            Message messageDelete = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             messageDelete.obj = send;
             messageDelete.sendToTarget();
             return true;
@@ -1120,7 +1120,7 @@ public class V221Builder implements BuildByteMethod {
                     L.e("升级包最后一帧:", "  " + str);
                 }
                 if (send != null) {
-                    Message message = dataHandler.obtainMessage(1);
+                    Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                     message.obj = send;
                     message.sendToTarget();
                 }
@@ -1550,7 +1550,7 @@ public class V221Builder implements BuildByteMethod {
                     L.e("升级包最后一帧:", "  " + str);
                 }
                 if (send != null) {
-                    Message message = dataHandler.obtainMessage(1);
+                    Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                     message.obj = send;
                     message.sendToTarget();
                 }
@@ -1848,7 +1848,7 @@ public class V221Builder implements BuildByteMethod {
             send = getHudSwitchCommand(what_switch, is_open);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态开关指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -1893,7 +1893,7 @@ public class V221Builder implements BuildByteMethod {
             send = getHudSpeedCommand(int_speed);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态速度比例指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -1927,7 +1927,7 @@ public class V221Builder implements BuildByteMethod {
             send = getHudLightCommand(light);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态亮度比例指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -1960,7 +1960,7 @@ public class V221Builder implements BuildByteMethod {
             send = getHudDisunitCommand(unit);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态距离单位指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2004,7 +2004,7 @@ public class V221Builder implements BuildByteMethod {
             send = getHudSpeedunitCommand(unit);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态速度单位指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2046,7 +2046,7 @@ public class V221Builder implements BuildByteMethod {
             send = getHudTempunitCommand(unit);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态温度单位指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2089,7 +2089,7 @@ public class V221Builder implements BuildByteMethod {
             send = getHudLanguage(language);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD状态语言指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2131,7 +2131,7 @@ public class V221Builder implements BuildByteMethod {
             send = getZoneByte(zone);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD时区指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2169,7 +2169,7 @@ public class V221Builder implements BuildByteMethod {
             send = getMessageByte(message, duration);
             if (send != null) {
                 L.e(VERSION_2 + "设置HUD图形并茂的指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2247,7 +2247,7 @@ public class V221Builder implements BuildByteMethod {
             send = getCarTypeCommand(type);
             if (send != null) {
                 L.e(VERSION_2 + "设置汽车类型的指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2265,7 +2265,7 @@ public class V221Builder implements BuildByteMethod {
             send = getEngineTypeCommand(type);
             if (send != null) {
                 L.e(VERSION_2 + "设置发动机类型的指令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2283,7 +2283,7 @@ public class V221Builder implements BuildByteMethod {
             send = getEngineCommandInfo();
             if (send != null) {
                 L.e(VERSION_2 + "获取发动机类型命令=" + AesUtil.parseByte2HexStr(send));
-                Message messageHudState = dataHandler.obtainMessage(1);
+                Message messageHudState = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 messageHudState.obj = send;
                 messageHudState.sendToTarget();
             }
@@ -2326,7 +2326,7 @@ public class V221Builder implements BuildByteMethod {
             byte[] data = getAdjustReflectorData(type, range);
             if (data == null)
                 return false;
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -2405,7 +2405,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "查询HUD速度单位=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -2423,7 +2423,7 @@ public class V221Builder implements BuildByteMethod {
             if (data == null)
                 return false;
             L.e(VERSION_2 + "查询HUD蜂鸣器开关=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;

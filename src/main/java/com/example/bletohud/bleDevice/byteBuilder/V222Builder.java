@@ -39,7 +39,7 @@ public class V222Builder implements BuildByteMethod {
             byte[] send = getPhoneNumInfo(sequ, tel, state, type, start_hour, start_min, duration);
             if (send != null) {
                 L.e("V222发送电子号牌=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             } else {
@@ -589,7 +589,7 @@ public class V222Builder implements BuildByteMethod {
      */
     @Override
     public boolean sendTime() {
-        Message message = dataHandler.obtainMessage(1);
+        Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
         byte[] data = getDateByte();
         if (data == null) {
             return false;
@@ -612,7 +612,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222发送文本指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -638,7 +638,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222发送电话=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -673,7 +673,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222发送心跳包=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -705,7 +705,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222发送多摄像头信息=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -725,7 +725,7 @@ public class V222Builder implements BuildByteMethod {
 
             if (send != null) {
                 L.e("V222发送单个摄像头信息=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -758,7 +758,7 @@ public class V222Builder implements BuildByteMethod {
         if (imgData != null) {
             L.e("V222发送图片=" + AesUtil.parseByte2HexStr(imgData));
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = imgData;
             message.sendToTarget();
 
@@ -772,7 +772,7 @@ public class V222Builder implements BuildByteMethod {
         byte[] imgData = getNewCancelImg(new byte[]{0});
         if (imgData != null) {
             L.e("V222发送取消图片=" + AesUtil.parseByte2HexStr(imgData));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = imgData;
             message.sendToTarget();
             return true;
@@ -788,7 +788,7 @@ public class V222Builder implements BuildByteMethod {
 
             if (null != send) {
                 L.e("发送导航信息给HUD1=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
 
@@ -810,7 +810,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222发送查询HUD亮度等级=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
 
@@ -831,7 +831,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222发送查询速度调整比例=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
 
@@ -852,7 +852,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222发送调整速度比例=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
 
@@ -873,7 +873,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222发送查询胎压信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
 
@@ -894,7 +894,7 @@ public class V222Builder implements BuildByteMethod {
             }
 
             L.e("V222发送查询OBD信息=" + AesUtil.parseByte2HexStr(send));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -917,7 +917,7 @@ public class V222Builder implements BuildByteMethod {
             }
 
             L.e("V222发送自定义信息=" + AesUtil.parseByte2HexStr(send));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -936,7 +936,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222查询电子号牌=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -956,7 +956,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222发送路线规划指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -985,7 +985,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -1146,7 +1146,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222查询HUD状态信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1166,7 +1166,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222发送下一个或者上一个状态信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1187,7 +1187,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222发送选择具体页面=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1207,7 +1207,7 @@ public class V222Builder implements BuildByteMethod {
             }
 
             L.e("V222发送清空文本信息=" + AesUtil.parseByte2HexStr(send));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -1265,7 +1265,7 @@ public class V222Builder implements BuildByteMethod {
             }
 
             if (send != null) {
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -1312,7 +1312,7 @@ public class V222Builder implements BuildByteMethod {
         byte[] send = ToolUtil.getWriteData(cmdData);
         if (send != null) {
             L.e("V222发送开始IAP升级=" + AesUtil.parseByte2HexStr(send));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
         }
@@ -1353,7 +1353,7 @@ public class V222Builder implements BuildByteMethod {
             }
 
             if (send != null) {
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -1752,7 +1752,7 @@ public class V222Builder implements BuildByteMethod {
             }
 
             if (send != null) {
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2030,7 +2030,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态开关指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2078,7 +2078,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态速度比例指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2120,7 +2120,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态亮度比例指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2159,7 +2159,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态距离单位指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2214,7 +2214,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态速度单位指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2268,7 +2268,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态温度单位指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2322,7 +2322,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD状态语言指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2371,7 +2371,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD时区指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2418,7 +2418,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置HUD图形并茂的指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message msg = dataHandler.obtainMessage(1);
+                Message msg = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 msg.obj = send;
                 msg.sendToTarget();
             }
@@ -2507,7 +2507,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置汽车类型的指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2528,7 +2528,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222获取汽车类型命令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2568,7 +2568,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222设置发动机类型的指令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2591,7 +2591,7 @@ public class V222Builder implements BuildByteMethod {
             if (send != null) {
                 L.e("V222获取发动机类型命令=" + AesUtil.parseByte2HexStr(send));
 
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2646,7 +2646,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2703,7 +2703,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2738,7 +2738,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2774,7 +2774,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2807,7 +2807,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2844,7 +2844,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2877,7 +2877,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2908,7 +2908,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2941,7 +2941,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
 
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
 
@@ -2963,7 +2963,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222查询HUD速度单位=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -2985,7 +2985,7 @@ public class V222Builder implements BuildByteMethod {
                 return false;
             }
             L.e("V222查询HUD蜂鸣器开关=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;

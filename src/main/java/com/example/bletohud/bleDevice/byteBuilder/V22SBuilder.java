@@ -47,9 +47,9 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getPhoneNumInfo(sequ, tel, state, type, start_hour, start_min, duration);
             if (send != null) {
                 L.e(VERSION + "发送电子号牌=" + AesUtil.parseByte2HexStr(send));
-                // Message what 1 carries a finished frame in obj for the handler to write out.
+                // Message MSG_REQUEST carries a finished frame in obj for the handler to write out.
                 // Every send path in this class uses it.
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             } else {
@@ -265,7 +265,7 @@ public class V22SBuilder implements BuildByteMethod {
         byte[] sendData = ToolUtil.getWriteData(cmdData);
         if (sendData != null) {
             L.e(VERSION + "发送开始IAP升级=" + AesUtil.parseByte2HexStr(sendData));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = sendData;
             message.sendToTarget();
         }
@@ -310,7 +310,7 @@ public class V22SBuilder implements BuildByteMethod {
                 L.e("升级包最后一帧:", "  " + hexSr);
             }
             if (send != null) {
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -610,7 +610,7 @@ public class V22SBuilder implements BuildByteMethod {
     public boolean sendTime() {
         // A message is obtained before the null check, so a failed date build leaves an unused
         // message from the pool.
-        Message message = dataHandler.obtainMessage(1);
+        Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
         byte[] data = getDateByte();
         if (data == null) {
             return false;
@@ -648,7 +648,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getNewTextInfo(cmd, text, positionX, positionY, textSzie, color);
             if (send != null) {
                 L.e(VERSION + "发送文本指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -678,7 +678,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getNew2PhoneInfo(state, number, name);
             if (send != null) {
                 L.e(VERSION + "发送电话=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -712,7 +712,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getNewHeartData();
             if (send != null) {
                 L.e(VERSION + "发送心跳包=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
 
@@ -749,7 +749,7 @@ public class V22SBuilder implements BuildByteMethod {
             send = getNewCameraInfo(cameraData);
             if (null != send) {
                 L.e(VERSION + "发送多摄像头信息=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -774,7 +774,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getOldCameraInfo(type, dis, speed);
             if (send != null) {
                 L.e(VERSION + "发送单个摄像头信息=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -804,7 +804,7 @@ public class V22SBuilder implements BuildByteMethod {
         byte[] imgData = getNewCancelImg(new byte[]{0x00});
         if (imgData != null) {
             L.e(VERSION + "发送取消图片=" + AesUtil.parseByte2HexStr(imgData));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = imgData;
             message.sendToTarget();
             return true;
@@ -818,7 +818,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getNewValueUTF8(dir, dis, road, nextRoad, time, allDis, speed);
             if (send != null) {
                 L.e("发送导航信息给HUDS=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -837,7 +837,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送查询HUD亮度等级=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -860,7 +860,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送查询速度调整比例=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -883,7 +883,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送调整速度比例=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -901,7 +901,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送查询胎压信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -922,7 +922,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getCarTypeCommandInfo();
             if (send != null) {
                 L.e(VERSION + "获取汽车类型命令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -960,7 +960,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送查询OBD信息=" + AesUtil.parseByte2HexStr(send));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -985,7 +985,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送自定义信息=" + AesUtil.parseByte2HexStr(send));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -1004,7 +1004,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = selectPhoneNumInfo(index);
             if (send != null) {
                 L.e(VERSION + "查询电子号牌=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -1023,7 +1023,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getRouteInfo(bitmap, selectId, len, route, time, distance, num_red, cost);
             if (send != null) {
                 L.e(VERSION + "发送路线规划指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -1040,7 +1040,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudSetCommand(index, command, language);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -1223,7 +1223,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "查询HUD状态信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1241,7 +1241,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送下一个或者上一个状态信息=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1259,7 +1259,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送选择具体页面=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -1282,7 +1282,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "发送清空文本信息=" + AesUtil.parseByte2HexStr(send));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -1336,7 +1336,7 @@ public class V22SBuilder implements BuildByteMethod {
                 L.e("升级包最后一帧:", "  " + hexSr);
             }
             if (send != null) {
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -1759,7 +1759,7 @@ public class V22SBuilder implements BuildByteMethod {
                 L.e("升级包最后一帧:", "  " + hexSr);
             }
             if (send != null) {
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2028,7 +2028,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudSwitchCommand(what_switch, is_open);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态开关指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2070,7 +2070,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudSpeedCommand(int_speed);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态速度比例指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2108,7 +2108,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudLightCommand(light);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态亮度比例指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2146,7 +2146,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudDisunitCommand(unit);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态距离单位指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2199,7 +2199,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudSpeedunitCommand(unit);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态速度单位指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2248,7 +2248,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudTempunitCommand(unit);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态温度单位指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2297,7 +2297,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getHudLanguage(language);
             if (send != null) {
                 L.e(VERSION + "设置HUD状态语言指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2336,7 +2336,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getZoneByte(zone);
             if (send != null) {
                 L.e(VERSION + "设置HUD时区指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2384,7 +2384,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getMessageByte(message, duration);
             if (send != null) {
                 L.e(VERSION + "设置HUD图形并茂的指令=" + AesUtil.parseByte2HexStr(send));
-                Message msg = dataHandler.obtainMessage(1);
+                Message msg = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 msg.obj = send;
                 msg.sendToTarget();
             }
@@ -2463,7 +2463,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getCarTypeCommand(type);
             if (send != null) {
                 L.e(VERSION + "设置汽车类型的指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2486,7 +2486,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getEngineTypeCommand(type);
             if (send != null) {
                 L.e(VERSION + "设置发动机类型的指令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2508,7 +2508,7 @@ public class V22SBuilder implements BuildByteMethod {
             byte[] send = getEngineCommandInfo();
             if (send != null) {
                 L.e(VERSION + "获取发动机类型命令=" + AesUtil.parseByte2HexStr(send));
-                Message message = dataHandler.obtainMessage(1);
+                Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
                 message.obj = send;
                 message.sendToTarget();
             }
@@ -2559,7 +2559,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2608,7 +2608,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2637,7 +2637,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2662,7 +2662,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2689,7 +2689,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2714,7 +2714,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2741,7 +2741,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2766,7 +2766,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2793,7 +2793,7 @@ public class V22SBuilder implements BuildByteMethod {
             if (send == null) {
                 return false;
             }
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = send;
             message.sendToTarget();
             return true;
@@ -2818,7 +2818,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "查询HUD速度单位=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
@@ -2841,7 +2841,7 @@ public class V22SBuilder implements BuildByteMethod {
                 return false;
             }
             L.e(VERSION + "查询HUD蜂鸣器开关=" + AesUtil.parseByte2HexStr(data));
-            Message message = dataHandler.obtainMessage(1);
+            Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
             message.obj = data;
             message.sendToTarget();
             return true;
