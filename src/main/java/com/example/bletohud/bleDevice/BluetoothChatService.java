@@ -430,9 +430,9 @@ public class BluetoothChatService {
 									// Bytes 4..7 after the sync word carry the body length, high
 									// byte first. For example, 00 00 00 0D gives 13 and a whole
 									// frame of 21 bytes.
-									dataLen = (long) (((legleBuf[4] & 0xFF) << 24)
+									dataLen = ((legleBuf[4] & 0xFF) << 24)
 											+ ((legleBuf[5] & 0xFF) << 16)
-											+ ((legleBuf[6] & 0xFF) << 8) + (legleBuf[7] & 0xFF));
+											+ ((legleBuf[6] & 0xFF) << 8) + (legleBuf[7] & 0xFF);
 									// Accepted lengths run from 13 to 1016, so a full frame of
 									// dataLen + 8 bytes always fits in the 1024-byte buffer and is
 									// at least the 21 bytes processReceiveData needs. Anything
@@ -451,7 +451,6 @@ public class BluetoothChatService {
 								// and the parser returns to sync search with dataLen back at its
 								// 1024 sentinel.
 								if (index == dataLen + 8) {
-									byte[] rxbuf = new byte[index];
 									L.e( "端口读取到的数据"
 											+ AesUtil.parseByte2HexnStr(
 													legleBuf, index));
@@ -485,7 +484,6 @@ public class BluetoothChatService {
 		}
 
 		private void processReceiveIAPData(byte[] receiveIAPData, int len){
-			byte[] buffer = receiveIAPData;
 			// This decodes the whole array passed in. The IAP path passes an array of exactly len
 			// bytes.
 			String dataString = new String(receiveIAPData);
@@ -515,20 +513,15 @@ public class BluetoothChatService {
 			else if(receiveIAPData.length == 4){
 				// A 4-byte reply starting FF FF ends the IAP mode. Both flags are cleared, and the
 				// read loop goes back to framed parsing.
-				if((buffer[0] & 0xFF) == 255 && (buffer[1] & 0xFF) == 255){
+				if((receiveIAPData[0] & 0xFF) == 255 && (receiveIAPData[1] & 0xFF) == 255){
                     
 					isStartIAP = false;
 					isIAPUpdata = false;
 				}
 				else{
                     
-					byte[] propressByte = new byte[2];
-					for(int i = 0 ; i < 2 ; i++){
-						propressByte[i] = buffer[i];
-					}
-                   
 					// IAP progress is two bytes, low byte first. For example, 32 00 gives 50.
-					int propress = (int) (((propressByte[1] & 0xFF) << 8) + (propressByte[0] & 0xFF));
+					int propress = ((receiveIAPData[1] & 0xFF) << 8) + (receiveIAPData[0] & 0xFF);
 					L.e("IAP升级进度："+propress);
 					
 					Message msg1 = mHandler.obtainMessage(REC_IAP_UPDATE);
@@ -552,7 +545,7 @@ public class BluetoothChatService {
 			}
 			// Frame layout as used here: byte 12 is the command, the payload runs from byte 13 to
 			// len - 9, and the last 8 bytes are left out. With len 21 the payload is empty.
-			int cmd = (int) (receiveData[12] & 0xFF);
+			int cmd = receiveData[12] & 0xFF;
 			byte[] data = new byte[len - 21];
 			for (int i = 13; i < len - 8; i++) {
 				data[i - 13] = receiveData[i];
@@ -656,7 +649,7 @@ public class BluetoothChatService {
 
 					int state = receiveData[15];
 					// The OTA result is taken from frame byte 15, and 0 means success.
-					boolean success = state == (byte) 0 ? true : false;
+					boolean success = state == 0;
 					Message msg5 = mHandler.obtainMessage(REC_OTA);
 					msg5.obj = new OTAInfo(success);
 					msg5.sendToTarget();
@@ -673,7 +666,6 @@ public class BluetoothChatService {
 				try {
 
 					int state = receiveData[15];
-					boolean success = state == (byte) 0 ? true : false;
 					Message msg5 = mHandler.obtainMessage(REC_OBD_UPDATE);
 					msg5.obj = state;
 					msg5.sendToTarget();
@@ -841,18 +833,18 @@ public class BluetoothChatService {
 						// For command 0x53, data[0] selects the item (0x15 car info, 0x16 engine,
 						// 0x13 speed unit, 0x01 buzzer), and data[2] holds its value.
 						if (data[0] == 0x15) {
-							int type = (int) data[2];
+							int type = data[2];
 							Message msg13 = mHandler.obtainMessage(REC_CAR_INFO);
 							msg13.obj = type;
 							msg13.sendToTarget();
 						} else if (data[0] == 0x16) {
-							int type = (int) data[2];
+							int type = data[2];
 							Message msg13 = mHandler.obtainMessage(REC_ENGINE_INFO);
 							msg13.obj = type;
 							msg13.sendToTarget();
 						} else if (data[0] == 0x13) {
 							// HUD 测速单位(公里/英里)
-							int type = (int) data[2];
+							int type = data[2];
 							Message msg13 = mHandler.obtainMessage(REC_SPEED_UNIT);
 							msg13.obj = type;
 							msg13.sendToTarget();
@@ -864,7 +856,7 @@ public class BluetoothChatService {
 							 byte temp = data[2];
 							 // Only bit 0 of the status byte is checked for the buzzer switch.
 							 byte mask = 0x00000001<<0;
-							 if((temp&mask) == (byte) 00000000){
+							 if((temp&mask) == 0){
 								 switchState = false;
 							 }else {
 								 switchState = true;
@@ -969,7 +961,6 @@ public class BluetoothChatService {
 					if (onAbsConnectListener != null)
 						onAbsConnectListener
 								.onConnectSuccess(BluetoothChatService.this.connectAddress);
-					;
 					break;
 
 				case BluetoothChatService.STATE_CONNECTING:
@@ -1056,7 +1047,6 @@ public class BluetoothChatService {
 				if (recevieDataListener != null) {
 					recevieDataListener.onGetDiyData((String) msg.obj);
 				}
-				; 
 				break;
 				
 			case BluetoothChatService.REC_OBD:

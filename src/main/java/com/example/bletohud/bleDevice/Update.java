@@ -10,11 +10,9 @@ import com.example.bletohud.bleDevice.log.L;
 import com.example.bletohud.bleDevice.recevie.OTAInfo;
 import com.example.bletohud.bleDevice.utils.Utils;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,12 +156,6 @@ public class Update {
                 try {
                     byte[] b1 = new byte[1024];
                     inputStream = new FileInputStream(new File(path));
-                    InputStreamReader isr = new InputStreamReader(inputStream, "GBK");
-                    BufferedReader br = new BufferedReader(isr);
-
-                    // Neither len_data nor the BufferedReader is used for the read; bytes come
-                    // straight from the raw stream.
-                    int len_data = inputStream.available() / 1024;
 
                     int len = 0;
                     int i = 1;
@@ -177,8 +169,6 @@ public class Update {
                             // Each chunk keeps only the bytes that the read returned.
                             list_data.add(Arrays.copyOf(b1, len));
                         }
-                        b1 = null;
-                        b1 = new byte[1024];
                     }
                     allbyte = Utils.byteMergerAll(list_data);
                     if (allbyte != null) {
@@ -197,8 +187,6 @@ public class Update {
                     // after a reply.
                     myhanler.sendMessage(message);
 
-                    br.close();
-                    isr.close();
                     inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -219,13 +207,9 @@ public class Update {
                 try {
                     byte[] b1 = new byte[1024];
                     inputStream = new FileInputStream(new File(path));
-                    InputStreamReader isr = new InputStreamReader(inputStream, "GBK");
-                    BufferedReader br = new BufferedReader(isr);
 
                     // Same layout as the OTA file: skip the first 1024-byte block, then 4096-byte
                     // packets.
-                    int len_data = inputStream.available() / 1024;
-
                     int len = 0;
                     int i = 1;
                     //跳过第一个1024字节的块
@@ -235,8 +219,6 @@ public class Update {
                         } else {
                             list_data.add(Arrays.copyOf(b1, len));
                         }
-                        b1 = null;
-                        b1 = new byte[1024];
                     }
                     OBDAllByte = Utils.byteMergerAll(list_data);
                     if (OBDAllByte != null) {
@@ -252,8 +234,6 @@ public class Update {
                     message.obj = OBDAllByte;
                     myhanler.sendMessage(message);
 
-                    br.close();
-                    isr.close();
                     inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -274,17 +254,11 @@ public class Update {
                 try {
                     byte[] b1 = new byte[1024];
                     inputStream = new FileInputStream(new File(path));
-                    InputStreamReader isr = new InputStreamReader(inputStream, "GBK");
-                    BufferedReader br = new BufferedReader(isr);
-
-                    int len_data = inputStream.available() / 1024;
 
                     int len = 0;
                     // IAP files keep their first block, unlike the OTA and OBD reads.
                     while ((len = inputStream.read(b1)) != -1) {
                         list_data.add(Arrays.copyOf(b1, len));
-                        b1 = null;
-                        b1 = new byte[1024];
                     }
                     IAPAllByte = Utils.byteMergerAll(list_data);
                     // IAP packets are 1152 bytes: a 3000-byte image gives IAPTotal 3.
@@ -304,8 +278,6 @@ public class Update {
                     message.obj = IAPAllByte;
                     myhanler.sendMessage(message);
 
-                    br.close();
-                    isr.close();
                     inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -95,8 +95,7 @@ public class V221Builder implements BuildByteMethod {
     }
 
     private byte[] getPhoneNumInfo(int sequ, String tel, int state, int type, int start_hour, int start_min, int duration) throws UnsupportedEncodingException {
-        int cmd_phon;
-        cmd_phon=91;
+        int cmd_phon = 91;
         L.e(VERSION_2 + "发送电子号牌 开始");
         // Every packet starts with a 1-byte command entity, which buildCmdData writes without a
         // length prefix.
@@ -156,8 +155,6 @@ public class V221Builder implements BuildByteMethod {
         Entity dirEntity = new Entity(1, 1, Direction);
 
         int length = 0;
-        int pic_len = 0;
-        int dir_pic = 0;
         Entity lenEntity;
         Entity imageDataEntity;
         // When there is no image, the 4-byte length field holds 1 and is followed by a single data
@@ -181,7 +178,6 @@ public class V221Builder implements BuildByteMethod {
                 // by every V221Builder instance. clear() resets it so that the next image is sent
                 // in full.
                 remind_direction = Direction;
-                remind_direction_temp = "";
                 remind_direction_temp = temp;
                 // The length field must equal the byte count that setByteDataToEnity later
                 // produces for the same bitmap. Both come from ToolUtil.Bitmap2Bytes on
@@ -1443,7 +1439,6 @@ public class V221Builder implements BuildByteMethod {
         int flag = 0;
         byte[] name_s = null;
         if (name == null || "".equals(name)) {
-            byte name_b = 0;
             flag = 1;
         } else {
             name_s = name.getBytes("UTF-8");

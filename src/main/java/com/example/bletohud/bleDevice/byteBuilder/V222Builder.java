@@ -128,9 +128,6 @@ public class V222Builder implements BuildByteMethod {
         Entity cmdEntity = new Entity(7, 1, 0x40);
         Entity dirEntity = new Entity(1, 1, Direction);
         int length = 0;
-        int pic_len = 0;
-
-        int dir_pic = 0;
 
         Entity lenEntity;
         Entity imageDataEntity;
@@ -157,7 +154,6 @@ public class V222Builder implements BuildByteMethod {
                 if (!equals) {
                     L.e("发送自定义导航信息", "发送新的转向照片");
                     remind_direction = Direction;
-                    remind_direction_temp = "";
                     remind_direction_temp = temp;
                     // The length field is taken from a separate Bitmap2Bytes call on the same
                     // bitmap. It must match the bytes that setByteDataToEnity will produce for the
@@ -232,9 +228,6 @@ public class V222Builder implements BuildByteMethod {
         Entity cmdEntity = new Entity(7, 1, 0x40);
         Entity dirEntity = new Entity(1, 1, Direction);
         int length = 0;
-        int pic_len = 0;
-
-        int dir_pic = 0;
 
         Entity lenEntity;
         Entity imageDataEntity;
@@ -402,8 +395,6 @@ public class V222Builder implements BuildByteMethod {
         byte[] cmdData = buildCmdData(list);
         return ToolUtil.getWriteData(cmdData);
     }
-
-    ;
 
     //取消发送车道图
     @Override
@@ -1662,7 +1653,6 @@ public class V222Builder implements BuildByteMethod {
             name_s = name.getBytes("UTF-8");
             flag = name_s.length;
         } else {
-            byte name_b = 0;
             flag = 1;
         }
         byte[] byteNameNum = number.getBytes("UTF-8");
@@ -2580,8 +2570,6 @@ public class V222Builder implements BuildByteMethod {
         return false;
     }
 
-    ;
-
     @Override
     public boolean getEngineInfo() {
         try {
@@ -2602,8 +2590,6 @@ public class V222Builder implements BuildByteMethod {
         }
         return false;
     }
-
-    ;
 
     private byte[] getEngineCommandInfo() throws UnsupportedEncodingException {
         Entity cmdEntity = new Entity(7, 1, 0x53);

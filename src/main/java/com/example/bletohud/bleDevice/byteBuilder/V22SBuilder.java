@@ -106,8 +106,6 @@ public class V22SBuilder implements BuildByteMethod {
         Entity cmdEntity = new Entity(7, 1, 0x40); //main cmd
         Entity dirEntity = new Entity(1, 1, Direction); //main-cmd second cmd
         int length = 0;
-        int pic_len = 0;
-        int dir_pic = 0;
         length = 1;
         Entity lenEntity = new Entity(1, 4, length);
         Entity imageDataEntity = new Entity(1, 1, 0);
@@ -1617,10 +1615,8 @@ public class V22SBuilder implements BuildByteMethod {
         byte[] byteColor = null;//颜色
         // A null colour falls back to the 4 bytes 00 FF 00 00.
         if (color != null) {
-            byteColor = null;
             byteColor = color;
         } else {
-            byteColor = null;
             byteColor = new byte[]{0x00, (byte) 0xff, 0x00, 0x00};//颜色
         }
         // The loop stops one short of the end, so the final byte of byteData is never written and
@@ -1648,7 +1644,6 @@ public class V22SBuilder implements BuildByteMethod {
      */
     private byte[] getNew2PhoneInfo(int state, String number, String name) throws UnsupportedEncodingException {
         byte[] name_s = null;
-        byte name_b = 0x00;
         int flag = 0;
         // An empty or null name still takes one byte, which is written as 0. The frame therefore
         // always has at least cmd, state, number, separator and one name byte.

@@ -9,12 +9,12 @@ public abstract class OnAbsConnectListener implements OnConnectListener {
     /**
      * @param address
      */
-    public void onConnectting(String address){};
+    public void onConnectting(String address){}
 
     /**
      * @param name
      * @param address
      */
-    public void onConnectSuccessWithDevice(String name, String address){};
+    public void onConnectSuccessWithDevice(String name, String address){}
 
 }
