@@ -497,18 +497,18 @@ public class BluetoothChatService {
 			if(dataString.equals("BOOTIAP")){
 			   
 				byte[] sendData = "ATFWUPDATE\r\n".getBytes();
-				Message hudMode = dataHandler.obtainMessage(
+				Message reply = dataHandler.obtainMessage(
 						BluetoothChatService.MSG_REQUEST);
-				hudMode.obj = sendData;
-				hudMode.sendToTarget();
+				reply.obj = sendData;
+				reply.sendToTarget();
 			}
 			else if(dataString.equals("ATFWUPDATE")){
                
 				byte[] sendData = "UPDATECONF\r\n".getBytes();
-				Message hudMode = dataHandler.obtainMessage(
+				Message reply = dataHandler.obtainMessage(
 						BluetoothChatService.MSG_REQUEST);
-				hudMode.obj = sendData;
-				hudMode.sendToTarget();
+				reply.obj = sendData;
+				reply.sendToTarget();
 			}
 			else if(receiveIAPData.length == 4){
 				// A 4-byte reply starting FF FF ends the IAP mode. Both flags are cleared, and the

@@ -495,13 +495,13 @@ public class V221Builder implements BuildByteMethod {
     @Override
     public boolean sendTime() {
         //V221获取格式化时间
-        Message lgfHour = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
+        Message message = dataHandler.obtainMessage(BluetoothChatService.MSG_REQUEST);
         byte[] dateByte = getDateByte();
         if (dateByte == null)
             return false;
         L.e(VERSION_2 + "发送时间=" + AesUtil.parseByte2HexStr(dateByte));
-        lgfHour.obj = dateByte;
-        lgfHour.sendToTarget();
+        message.obj = dateByte;
+        message.sendToTarget();
         return true;
     }
 
@@ -2376,14 +2376,14 @@ public class V221Builder implements BuildByteMethod {
         Entity setcmd = new Entity(7, 1, 23);
         // The length is 2 because two 1-byte values, type and range, follow.
         Entity length = new Entity(1, 1, 2);
-        Entity tye = new Entity(1, 1, type);
+        Entity typeEntity = new Entity(1, 1, type);
         Entity ranges = new Entity(1, 1, range);
 
         List<Entity> list = new ArrayList<>();
         list.add(cmd);
         list.add(setcmd);
         list.add(length);
-        list.add(tye);
+        list.add(typeEntity);
         list.add(ranges);
 
         setByteDataToEnity(list, 0, true);

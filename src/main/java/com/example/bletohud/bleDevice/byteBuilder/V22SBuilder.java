@@ -2572,13 +2572,13 @@ public class V22SBuilder implements BuildByteMethod {
         Entity setcmdEntity = new Entity(7, 1, 0x17);
         Entity len = new Entity(1, 1, 2);
 
-        Entity typetypeEntity = new Entity(1, 1, type);
+        Entity typeEntity = new Entity(1, 1, type);
         Entity angle = new Entity(1, 1, range);
         List<Entity> list = new ArrayList<>();
         list.add(cmdEntity);
         list.add(setcmdEntity);
         list.add(len);
-        list.add(typetypeEntity);
+        list.add(typeEntity);
         list.add(angle);
         setByteDataToEnity(list, 0, true);
         byte[] cmdData = buildCmdData(list);
