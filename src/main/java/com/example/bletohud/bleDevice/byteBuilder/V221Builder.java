@@ -2186,7 +2186,7 @@ public class V221Builder implements BuildByteMethod {
         // Each item starts with a type byte: 0 for text (length, text, 0) and 1 for a bitmap
         // (32-bit length, image). Items are sent in list order after the 16-bit duration.
         for (int i = 0; i < message.size(); i++) {
-            if (message.get(i).getType() == 0) {
+            if (message.get(i).getType() == HUDMessage.TEXT) {
                 Entity cmdnum = new Entity(1, 1, 0);
                 String text_message = message.get(i).getText_message();
                 // The text length counts the 0 terminator added by the end entity. For example,

@@ -2433,7 +2433,7 @@ public class V222Builder implements BuildByteMethod {
             // （0x0 || 长度  || 字符串 || 0x0 ）或者 ( 0x1 || 长度 || 照片) ....
 
             // 文字类型的装配
-            if (message.get(i).getType() == 0) {
+            if (message.get(i).getType() == HUDMessage.TEXT) {
                 Entity intTypeEntity = new Entity(1, 1, 0);
                 String text_message = message.get(i).getText_message();
                 // The length counts the text bytes plus the 0x0 terminator added after it.

@@ -2399,7 +2399,7 @@ public class V22SBuilder implements BuildByteMethod {
         Entity durationEntity = new Entity(1, 2, duration);
         list.add(durationEntity);
         for (int i = 0; i < message.size(); i++) {
-            if (message.get(i).getType() == 0) {
+            if (message.get(i).getType() == HUDMessage.TEXT) {
                 Entity intType_Entity = new Entity(1, 1, 0);
                 String text_message = message.get(i).getText_message();
                 int length = text_message.getBytes("UTF-8").length + 1;
